@@ -1,0 +1,28 @@
+package app.model.rule;
+
+import app.time.DateTime;
+
+import app.time.TimeOfDay;
+
+import java.util.List;
+
+/**
+ * Every field starts null, so each condition can stay unset. Weather takes a list here, where Rule
+ * holds a single value.
+ */
+public class RuleConditions {
+    public DateTime dateTime;
+    public TimeOfDay fromTime;
+    public TimeOfDay toTime;
+
+    public Boolean online3G;
+    public Boolean online4G;
+    public Boolean onWiFi;
+
+    public Boolean headphones;
+
+    public Integer activity;
+
+    public List<Integer> weatherConditions;
+    public Integer temperature;
+}

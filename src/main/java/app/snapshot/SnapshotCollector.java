@@ -1,0 +1,645 @@
+package app.snapshot;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.view.View;
+
+import b.t.z;
+
+import c.b.b.b.e.o.a0;
+import c.b.b.b.e.o.m;
+import c.b.b.b.h.e.b0;
+import c.b.b.b.h.e.i1;
+import c.b.b.b.h.e.j0;
+import c.b.b.b.h.e.o0;
+import c.b.b.b.h.e.v;
+import c.b.b.b.h.e.w;
+import c.b.b.b.h.e.x;
+import c.b.b.b.m.p;
+import c.b.b.b.m.u;
+
+import com.google.android.gms.location.ActivityRecognitionResult;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import app.support.SafeTracker;
+import app.network.NetworkHelper;
+import app.model.rule.AppTarget;
+import app.model.rule.Rule;
+import app.model.rule.RuleConditions;
+import app.model.rule.RuleRequest;
+import app.storage.DatabaseManager;
+import app.storage.table.BaseDao;
+import app.usage.UsageStatsReader;
+import app.usage.WidgetHelper;
+import my.evlenor.app.AddRuleActivity;
+import my.evlenor.app.MyEvleNorApp;
+import my.evlenor.app.logic.MyFenceReceiver;
+
+/**
+ * Gathers the current conditions from several sources into the stored RuleRequest and refreshes
+ * the app list and widget once enough sources have reported.
+ */
+public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b_2 {
+
+    public Context context;
+
+    /**
+     * Reset to 0 by takeSnapshot and incremented once per network, activity or headphone result.
+     * Results only refresh the app list and widget once it reaches 2, so the first source to
+     * report only saves its request.
+     */
+    public int snapshotCount;
+
+    public WidgetHelper sampler;
+
+    public ThreadPoolExecutor snapshotExecutor;
+
+    public SafeTracker app;
+
+    public ThreadPoolExecutor activityExecutor;
+    public PendingIntent fenceIntent;
+    public Listener listener;
+
+    public SnapshotCollector(Context context, SafeTracker app, WidgetHelper sampler) {
+        this.context = context;
+        this.app = app;
+        this.sampler = sampler;
+    }
+
+    /**
+     * Main entry point when new snapshot is needed
+     */
+    public void takeSnapshot() {
+        // Network runs first, but its publish is queued on the snapshot executor. Headphones
+        // publishes on the calling thread, so the order of counts across sources is not fixed.
+        try {
+            snapshotCount = 0;
+            snapshotNetwork(MyEvleNorApp.getSettingsStore().current());
+            registerActivityListener();
+            snapshotHeadphones();
+        } catch (Exception e) {
+            MyEvleNorApp.errorReporter.logError(context, "taking snapshot", true, e);
+        }
+    }
+
+
+    /**
+     * For consolidating rules and application lists
+     */
+    public List<AppTarget> collectApps(Context context, RuleRequest request, int appCount, boolean launcher) {
+
+        try {
+            List<Rule> rules =
+                    DatabaseManager.getInstance(context).getStore().findAll();
+
+
+            RuleEngine eng = new RuleEngine();
+
+            List<AppTarget> recent;
+            try {
+                UsageStatsReader reader = new UsageStatsReader();
+                if (reader.isAccessGranted(context)) {
+                    recent = reader.getRecentApps(context);
+                } else {
+                    recent = new ArrayList<>();
+                }
+            } catch (Exception e) {
+                MyEvleNorApp.errorReporter.logError(context, "usagestats", true, e);
+                recent = new ArrayList<>();
+            }
+
+            List<AppTarget> other;
+            try {
+                other = new ArrayList<>();
+            } catch (Exception e) {
+                MyEvleNorApp.errorReporter.logError(context, "usagestats", true, e);
+                other = new ArrayList<>();
+            }
+            // Recent apps come first in the list passed to buildSuggestions.
+            recent.addAll(other);
+
+
+            List suggestions = eng.buildSuggestions(rules, request, recent);
+
+            List<AppTarget> tops = MyEvleNorApp.getAppRepository()
+                    .selectCandidates(context, suggestions, appCount);
+
+            // Trim before the launcher entry is added. For example, with appCount 4 and 6
+            // candidates, the list becomes 4 entries and then 5 with the launcher entry.
+            int resultSize = tops.size();
+            if (resultSize > appCount) {
+                tops = tops.subList(0, appCount);
+            }
+
+            if (launcher) {
+                tops.add(0, new AppTarget("com.example.evlenor", null, 0L));
+            }
+
+
+            //put a random cached app in the last slot unless it is listed already
+            if (tops.size() >= appCount) {
+                CandidateSelector cache = MyEvleNorApp.getAppRepository();
+                AppTarget top = null;
+                // Any failure while reading the cache leaves top null, and the last slot is kept.
+                try {
+                    int cachedCount = cache.candidates.getEntries().size();
+                    if (cachedCount > 0) {
+                        top = new AppTarget(((CandidateEntry) cache.candidates.getEntries()
+                                .get(cache.random.nextInt(cachedCount))).packageName, null, 0L);
+                    }
+                } catch (Exception e) {
+                }
+                if (top != null) {
+                    boolean alright = false;
+                    for (AppTarget t : tops) {
+                        if (t.packageName.equals(top.packageName)) {
+                            alright = true;
+                            break;
+                        }
+
+                    }
+
+                    if (!alright) {
+                        tops.set(tops.size() - 1, top);
+                    }
+                }
+            }
+
+            // An icon that cannot be loaded is treated as an uninstalled package.
+            PackageManager pm = context.getPackageManager();
+            for (AppTarget tr : tops) {
+                try {
+                    tr.icon = pm.getApplicationIcon(tr.packageName);
+                } catch (Exception e) {
+                    handleUninstalled(tr, context);
+                }
+            }
+
+            return tops;
+
+        } catch (Exception e) {
+            MyEvleNorApp.errorReporter.logError(context, "conclude", true, e);
+        }
+
+        // Every failure inside collectApps gives an empty list, never null.
+        return new ArrayList<>();
+
+    }
+
+    public final void registerActivityListener() {
+        try {
+            // Both outcomes increment the count, so each activity attempt counts exactly once.
+            c.b.b.b.m.f<c.b.b.b.c.f.a_2> act = c.b.b.b.c.a_2.b(context).b();
+            act.a(getSnapshotExecutor(), new c.b.b.b.m.c_2() {
+                @Override
+                public void b(Exception e) {
+                    incrementSnapshotCount();
+                    try {
+                        snapshotFallback();
+                    } catch (Exception e1) {
+                    }
+
+                }
+            });
+            ThreadPoolExecutor executor = getSnapshotExecutor();
+            c.b.b.b.m.d_2 onActivity = new c.b.b.b.m.d_2() {
+                @Override
+                public void a(Object result) {
+                    c.b.b.b.c.f.a_2 ar = (c.b.b.b.c.f.a_2) result;
+                    try {
+                        incrementSnapshotCount();
+                        ActivityRecognitionResult act = ((c.b.b.b.c.f.b_2) ar.a).d();
+
+                        c.b.b.b.i.a_2 activity = act.b_4.get(0);
+                        // A first entry of type 2 is replaced by the second entry when there is
+                        // one. With a single entry it is kept.
+                        if (activity.h() == 2 && act.b_4.size() > 1) {
+                            activity = act.b_4.get(1);
+                        }
+
+                        // Read, modify and save are done together so the stored request keeps the
+                        // other conditions.
+                        synchronized (this) {
+                            RuleRequest snap = MyEvleNorApp.getSettingsStore().current();
+                            snap.conditions.activity = activity.h();
+                            publishSnapshot(snap);
+                        }
+                    } catch (Exception e) {
+                        MyEvleNorApp.errorReporter.logError(context,
+                                "Could not get the current activity", false, e
+                        );
+
+                        try {
+                            snapshotFallback();
+                        } catch (Exception e1) {
+                        }
+                    }
+
+                }
+            };
+            u task = (u) act;
+            task.b_4.b(new p<>(executor, onActivity));
+            task.g();
+        } catch (Exception e) {
+            MyEvleNorApp.errorReporter.logError(context, "activity snapshot", true, e);
+            try {
+                snapshotFallback();
+            } catch (Exception ex1) {
+            }
+        }
+    }
+
+    public final void snapshotNetwork(final RuleRequest request) {
+        try {
+            NetworkHelper net = new NetworkHelper();
+
+            // The flags are written straight into request.conditions, and the same object is
+            // published later.
+            final RuleConditions status = request.conditions;
+
+            // The checks run in order 2G, 3G, 4G, Wi-Fi, and each later match overwrites the
+            // earlier flags. Wi-Fi therefore wins over any mobile generation. With no match, the
+            // flags keep their stored values.
+            boolean is2g = false;
+
+            NetworkInfo mobile = net.getNetworkInfo(context);
+
+            if (mobile != null) {
+                if ("2G".equals(NetworkHelper.generationOf(mobile.getType())) ||
+                        "2G".equals(NetworkHelper.generationOf(mobile.getSubtype()))
+                        ) {
+                    is2g = true;
+                }
+            }
+
+            if (is2g) {
+                status.online3G = false;
+                status.online4G = false;
+                status.onWiFi = false;
+            }
+
+            mobile = net.getNetworkInfo(context);
+
+            boolean f3g = false;
+            if (mobile != null) {
+                if ("3G".equals(NetworkHelper.generationOf(mobile.getType())) ||
+                        "3G".equals(NetworkHelper.generationOf(mobile.getSubtype()))
+                        ) {
+                    f3g = true;
+                }
+            }
+
+            if (f3g) {
+                status.online3G = true;
+                status.online4G = false;
+                status.onWiFi = false;
+            }
+
+
+            mobile = net.getNetworkInfo(context);
+
+            boolean f4g = false;
+            if (mobile != null) {
+                if ("4G".equals(NetworkHelper.generationOf(mobile.getType())) ||
+                        "4G".equals(NetworkHelper.generationOf(mobile.getSubtype()))
+                        ) {
+                    f4g = true;
+                }
+            }
+
+            if (f4g) {
+                status.online3G = false;
+                status.online4G = true;
+                status.onWiFi = false;
+            }
+
+            boolean wifi = false;
+            try {
+                ConnectivityManager cm =
+                        (ConnectivityManager) context
+                                .getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo active = cm.getActiveNetworkInfo();
+                if (active != null && active.isConnected() &&
+                        active.getType() == ConnectivityManager.TYPE_WIFI) {
+                    wifi = true;
+                }
+            } catch (Exception e) {
+                // If connectivity cannot be queried, Wi-Fi is assumed.
+                wifi = true;
+                MyEvleNorApp.errorReporter.logError(context, "wifi?", true, e);
+            }
+
+
+            if (wifi) {
+                status.onWiFi = true;
+                status.online3G = false;
+                status.online4G = false;
+            }
+
+            // Counted and published on the single snapshot thread, after anything already queued
+            // there.
+            getSnapshotExecutor().execute(new Runnable() {
+                public void run() {
+                    try {
+                        incrementSnapshotCount();
+                        publishSnapshot(request);
+                    } catch (Exception e) {
+                        MyEvleNorApp.errorReporter.logError(context, "net snapshot async", true, e);
+                    }
+                }
+            });
+
+        } catch (Exception e) {
+            // Counted even on failure, so later sources can still reach the refresh threshold.
+            incrementSnapshotCount();
+            try {
+                snapshotFallback();
+            } catch (Exception ex1) {
+            }
+            MyEvleNorApp.errorReporter.logError(context, "net snapshot", true, e);
+        }
+
+    }
+
+    /**
+     * One worker with an unbounded queue, so tasks run one at a time in submission order and are
+     * never rejected for capacity.
+     */
+    public ThreadPoolExecutor getSnapshotExecutor() {
+        if (snapshotExecutor == null) {
+            snapshotExecutor =
+                    new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS,
+                            new LinkedBlockingQueue<Runnable>());
+        }
+
+        return snapshotExecutor;
+    }
+
+    public final ThreadPoolExecutor getActivityExecutor() {
+        if (activityExecutor == null) {
+            activityExecutor =
+                    new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS,
+                            new LinkedBlockingQueue<Runnable>());
+        }
+
+        return activityExecutor;
+    }
+
+    /**
+     * Deletes every rule naming the package. It then drops the whole candidate cache so the
+     * package cannot be picked again from it.
+     */
+    public final void handleUninstalled(AppTarget trg, Context context) {
+        try {
+            BaseDao<Rule> dao = DatabaseManager.getInstance(context)
+                    .getStore();
+            List<Rule> rules = dao.findAll();
+            for (Rule rule : rules) {
+                if (rule.packageNames.contains(trg.packageName)) {
+                    dao.delete(rule.id);
+                }
+            }
+
+
+            CandidateSelector cache = MyEvleNorApp.getAppRepository();
+            // Replaced under the cache's lock so a reader holding that lock never sees a
+            // half-swapped cache.
+            synchronized (cache) {
+                cache.candidates = new CandidateCache();
+            }
+
+        } catch (Exception e) {
+            MyEvleNorApp.errorReporter.logError(context, "handle uninstalled", true, e);
+        }
+
+    }
+
+    public final void snapshotHeadphones() {
+        try {
+            synchronized (this) {
+
+                incrementSnapshotCount();
+                RuleRequest snap = MyEvleNorApp.getSettingsStore().current();
+                snap.conditions.headphones = isHeadsetConnected();
+
+                publishSnapshot(snap);
+
+            }
+        } catch (Exception e) {
+            MyEvleNorApp.errorReporter.logError(context, "headphone snapshot", true, e);
+            try {
+                snapshotFallback();
+            } catch (Exception e1) {
+            }
+        }
+
+    }
+
+    /**
+     * Wired, SCO or A2DP each count as headphones. If AudioManager throws, the result is false.
+     */
+    public boolean isHeadsetConnected() {
+        try {
+            AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            boolean rez = am.isWiredHeadsetOn() ||
+                    am.isBluetoothScoOn() ||
+                    am.isBluetoothA2dpOn();
+
+            return rez;
+        } catch (Exception e) {
+            MyEvleNorApp.errorReporter.logError(context, "checking headset", true, e);
+        }
+
+        return false;
+    }
+
+    /**
+     * Refreshes from the stored request without saving anything. Below 2 counts it does nothing.
+     */
+    public final void snapshotFallback() {
+
+        RuleRequest snap = MyEvleNorApp.getSettingsStore().current();
+        boolean ready = snapshotCount >= 2;
+        if (ready) {
+
+            if (sampler.isSupported()) {
+                MyEvleNorApp.setAppList(collectApps(context, snap, sampler.getIconCount(context), true));
+            }
+
+            sampler.sendWidgetUpdate(context);
+        }
+
+    }
+
+    /**
+     * Always saves. The app list and widget are refreshed only once at least 2 sources have
+     * reported.
+     */
+    public final void publishSnapshot(RuleRequest snapshot) {
+
+        MyEvleNorApp.getSettingsStore().saveRequest(snapshot);
+        boolean ready = snapshotCount >= 2;
+        if (ready) {
+
+            if (sampler.isSupported()) {
+                MyEvleNorApp.setAppList(collectApps(context, snapshot, sampler.getIconCount(context), true));
+            }
+
+            sampler.sendWidgetUpdate(context);
+        }
+    }
+
+    @Override
+    public void f0(int i) {
+    }
+
+    @Override
+    public void C0(c.b.b.b.e.b_2 connectionResult) {
+
+        if (listener != null) {
+            c.b.b.b.e.h.b(connectionResult.c);
+            AddRuleActivity.PlayServicesListener activity = (AddRuleActivity.PlayServicesListener) listener;
+
+            try {
+                activity.view.setVisibility(View.VISIBLE);
+                EngagementStats stats = EngagementStats.getInstance(activity.activity);
+                // The in-memory count is raised before it is saved, because saveValue does not
+                // update the singleton.
+                stats.saveValue(activity.activity, ++stats.errorCount, "evlenor.user.engagement.errors.11112");
+
+            } catch (Exception e) {
+                MyEvleNorApp.errorReporter.logError(activity.activity, "handling playservices failure", true, e);
+            }
+        }
+
+        app.logMessage(
+                context, "location service connection " +
+                        connectionResult.toString(), false
+        );
+    }
+
+    @Override
+    public void P0(Bundle bundle) {
+        // nothing to do once connected
+    }
+
+    public final int incrementSnapshotCount() {
+        // Returns the value before the increment.
+        return snapshotCount++;
+    }
+
+    /**
+     * Refreshes unconditionally, ignoring the count threshold, and updates only the headphone
+     * condition.
+     */
+    public void quickSnapshot() {
+        try {
+            synchronized (this) {
+
+                incrementSnapshotCount();
+                RuleRequest snap = MyEvleNorApp.getSettingsStore().current();
+                snap.conditions.headphones = isHeadsetConnected();
+                MyEvleNorApp.getSettingsStore().saveRequest(snap);
+
+                if (sampler.isSupported()) {
+                    MyEvleNorApp.setAppList(collectApps(context, snap, sampler.getIconCount(context), true));
+                }
+
+                sampler.sendWidgetUpdate(context);
+            }
+        } catch (Exception e) {
+            MyEvleNorApp.errorReporter.logError(context, "quick snap snapshot", true, e);
+        }
+    }
+
+    public void startSnapshotIfIdle() {
+        // getActiveCount covers running tasks only. A takeSnapshot already running is skipped, but
+        // one could still be queued behind a task that just finished.
+        if (getActivityExecutor().getActiveCount() == 0) {
+            getActivityExecutor().execute(new Runnable() {
+                public void run() {
+                    takeSnapshot();
+                }
+            });
+        }
+    }
+
+    public void registerFences() {
+
+        try {
+            //fence
+            Intent intent = new Intent("com.example.evlenor.EVLENOR_FENCE_ACTION");
+            intent.setClass(context, MyFenceReceiver.class);
+            // All three fences share this one PendingIntent, so the receiver can tell them apart
+            // only by fence key.
+            fenceIntent = PendingIntent.getBroadcast(context, 0,
+                    intent, 0);
+
+
+            c.b.b.b.e.m.c_2 client = c.b.b.b.c.a_2.a(context);
+            ArrayList<o0> fences = new ArrayList<>();
+
+            String plgKey = "MyCLHeadphonePluggedFenceKey";
+            b0 plugged = b0.h(new w(w.a(i1.b_2.HEADPHONE_PLUGGING, 3000L, 0)));
+            PendingIntent pluggedIntent = fenceIntent;
+            z.j(plgKey);
+            z.l(plugged);
+            z.l(pluggedIntent);
+            fences.add(new o0(2, new c.b.b.b.h.e.z(plgKey, plugged), pluggedIntent, null));
+
+            String unplgKey = "MyCLHeadphoneUnpluggedFenceKey";
+            b0 unplugged = b0.h(new w(w.a(i1.b_2.HEADPHONE_UNPLUGGING, 3000L, 0)));
+            PendingIntent unpluggedIntent = fenceIntent;
+            z.j(unplgKey);
+            z.l(unplugged);
+            z.l(unpluggedIntent);
+            fences.add(new o0(2, new c.b.b.b.h.e.z(unplgKey, unplugged), unpluggedIntent, null));
+
+            c.b.b.b.c.e.a_2 fence = z.j0(0, 2, 8, 7, 1);
+            PendingIntent activityIntent = fenceIntent;
+            String activityKey = "MyCLActivityFenceKey";
+            z.j(activityKey);
+            z.l(fence);
+            z.l(activityIntent);
+            fences.add(new o0(2, new c.b.b.b.h.e.z(activityKey, (b0) fence), activityIntent, null));
+
+            j0 spec = new j0(fences);
+            v fenceApi = c.b.b.b.c.a_2.b;
+            c.b.b.b.e.m.d_2 apiClient = client.h;
+            c.b.b.b.e.m.e_2 call = apiClient.a(new x(apiClient, spec));
+            a0 resultConverter = new a0();
+            m.b_2 errorConverter = m.a;
+            c.b.b.b.m.g source = new c.b.b.b.m.g<>();
+            call.b(new c.b.b.b.e.o.z(call, source, resultConverter, errorConverter));
+            u update = source.a;
+            // A failed registration is only logged. Nothing retries it.
+            update.a(c.b.b.b.m.h.a, new c.b.b.b.m.c_2() {
+
+                @Override
+                public void b(Exception e) {
+                    MyEvleNorApp.errorReporter.logError(context, "fences ", false, e);
+                }
+            });
+
+        } catch (
+                Exception e) {
+            MyEvleNorApp.errorReporter.logError(context, "reg fence", true, e);
+        }
+    }
+
+    public interface Listener {
+    }
+
+
+}

@@ -1,0 +1,34 @@
+package app.support;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+
+public class ScreenSizer {
+    public DisplayMetrics metrics;
+
+    public ScreenSizer(DisplayMetrics displayMetrics){
+        this.metrics = displayMetrics;
+    }
+
+    /**
+     * Returns the longer screen side in dp, read from the passed context rather than the field.
+     * Example: 2340 pixels at density 3 gives 780. Returns 0 on failure.
+     */
+    public float getLargestDp(Context activity){
+
+        DisplayMetrics dm;
+        try {
+            dm = activity.getResources().getDisplayMetrics();
+
+            float heightB = dm.heightPixels / dm.density;
+            float widthB = dm.widthPixels / dm.density;
+
+            float density = Math.max(heightB,widthB);
+
+            return density;
+
+        } catch (Exception e) {
+        }
+        return 0f;
+    }
+}

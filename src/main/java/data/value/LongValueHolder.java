@@ -1,0 +1,43 @@
+package data.value;
+
+import c.b.b.b.h.f.v9;
+
+/**
+ * Equal only to another LongValueHolder whose value v9.m matches.
+ */
+public class LongValueHolder implements SerializableValue<Long> {
+    public Long value;
+
+    /**
+     * Leaves value null.
+     */
+    public LongValueHolder() {
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        } else if (obj == null || !(obj instanceof LongValueHolder)) {
+            return false;
+        }
+
+        LongValueHolder eq = (LongValueHolder) obj;
+        return v9.m(value, eq.value);
+    }
+
+    @Override
+    public int hashCode() {
+        // A null value hashes to 0.
+        return value != null ? value.hashCode() : 0;
+    }
+
+    @Override
+    public String toString() {
+        return value.toString();
+    }
+
+    public LongValueHolder(Long value) {
+        this.value = value;
+    }
+}
