@@ -54,7 +54,7 @@ public final class RateLaterListener implements DialogInterface.OnClickListener 
       }
     } catch (Exception e) {
       // Failures are only reported. The listener is skipped and the prompt may reappear at once.
-      MyEvleNorApp.errorReporter.report(context, "Rate app later " + e.getMessage(), false);
+      MyEvleNorApp.errorReporter.logMessage(context, "Rate app later " + e.getMessage(), false);
     }
   }
 

@@ -53,7 +53,7 @@ public final class RateNoListener implements DialogInterface.OnClickListener {
       }
     } catch (Exception e) {
       // Failures are only reported, and the listener is skipped.
-      MyEvleNorApp.errorReporter.report(context, "Not Rate app " + e.getMessage(), false);
+      MyEvleNorApp.errorReporter.logMessage(context, "Not Rate app " + e.getMessage(), false);
     }
   }
 

@@ -79,7 +79,7 @@ public final class RateOkListener implements DialogInterface.OnClickListener {
     } catch (Exception e) {
       // Any failure, such as no app able to open the store, is reported without rethrowing, and
       // the listener is then not called.
-      MyEvleNorApp.errorReporter.report(context, "Rate app " + e.getMessage(), false);
+      MyEvleNorApp.errorReporter.logMessage(context, "Rate app " + e.getMessage(), false);
     }
   }
 

@@ -50,7 +50,7 @@ public class CandidateSelector {
         try {
 
           // not us
-          if ("com.sampledev.ap.evlenor".equals(appInfo.packageName)) continue;
+          if ("com.kapron.ap.evlenor".equals(appInfo.packageName)) continue;
 
           if (appInfo.packageName == null) continue;
 

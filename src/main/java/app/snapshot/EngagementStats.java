@@ -20,6 +20,8 @@ public class EngagementStats {
 
     public long addRuleTime;
 
+    public long helpLaunchCount;
+
     public static EngagementStats getInstance(Context context) {
         // Loaded only on the first call. A key that is absent reads as 0.
         if (instance == null){
@@ -39,6 +41,9 @@ public class EngagementStats {
 
             eng.errorCount =
                     prefs.getLong("evlenor.user.engagement.errors.11112", 0);
+
+            eng.helpLaunchCount =
+                    prefs.getLong("evlenor.user.engagement.wlaunch.help.11112", 0);
 
             eng.launchCount =
                     prefs.getLong("evlenor.user.engagement.lunch_times.11112", 0);

@@ -72,19 +72,19 @@ public class RuleEngine {
             }
 
             if (shouldCheckWiFi) {
-                tally.record(request.conditions.online4G != null && request.conditions.online4G.equals(rule.onWiFi));
+                tally.record(request.conditions.onWiFi != null && request.conditions.onWiFi.equals(rule.onWiFi));
             }
 
             if (shouldCheck3G) {
-                tally.record(request.conditions.onWiFi != null && request.conditions.onWiFi.equals(rule.online3G));
+                tally.record(request.conditions.online3G != null && request.conditions.online3G.equals(rule.online3G));
             }
 
             if (shouldCheck4G) {
-                tally.record(request.conditions.headphones != null && request.conditions.headphones.equals(rule.online4G));
+                tally.record(request.conditions.online4G != null && request.conditions.online4G.equals(rule.online4G));
             }
 
             if (shouldCheckHeadphones) {
-                tally.record(request.conditions.online3G != null && request.conditions.online3G.equals(rule.headphones));
+                tally.record(request.conditions.headphones != null && request.conditions.headphones.equals(rule.headphones));
             }
 
 
@@ -135,10 +135,10 @@ public class RuleEngine {
         placeRule.packageNames = Collections.singletonList(packageName);
         placeRule.activity = request.conditions.activity;
 
-        placeRule.headphones = request.conditions.online3G;
-        placeRule.online3G = request.conditions.onWiFi;
-        placeRule.online4G = request.conditions.headphones;
-        placeRule.onWiFi = request.conditions.online4G;
+        placeRule.headphones = request.conditions.headphones;
+        placeRule.online3G = request.conditions.online3G;
+        placeRule.online4G = request.conditions.online4G;
+        placeRule.onWiFi = request.conditions.onWiFi;
 
         // by default the rule applies from 45 minutes before to 45 minutes after now
         DateTime dateTime = new DateTime();
@@ -160,10 +160,10 @@ public class RuleEngine {
         // mainRank raised by 1. Errors are logged, never thrown.
         try {
 
-            if ("com.sampledev.ap.evlenor".equals(appTarget.packageName)) return;
+            if ("com.kapron.ap.evlenor".equals(appTarget.packageName)) return;
 
             if (appTarget.ruleId == null) {
-                RuleRequest request = MyEvleNorApp.getSettingsStore().getCurrentRequest();
+                RuleRequest request = MyEvleNorApp.getSettingsStore().getSettings();
                 Rule placeRule = newRule(appTarget.packageName, request);
                 placeRule.derived = true;
                 DatabaseManager.getInstance(context).getStore().save(placeRule);

@@ -85,7 +85,7 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
         // publishes on the calling thread, so the order of counts across sources is not fixed.
         try {
             snapshotCount = 0;
-            snapshotNetwork(MyEvleNorApp.getSettingsStore().current());
+            snapshotNetwork(MyEvleNorApp.getSettingsStore().getSettings());
             registerActivityListener();
             snapshotHeadphones();
         } catch (Exception e) {
@@ -106,11 +106,11 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
 
             RuleEngine eng = new RuleEngine();
 
-            List<AppTarget> recent;
+            List<Candidate> recent;
             try {
                 UsageStatsReader reader = new UsageStatsReader();
-                if (reader.isAccessGranted(context)) {
-                    recent = reader.getRecentApps(context);
+                if (reader.hasUsageStatsPermission(context)) {
+                    recent = reader.getRecentlyUsedApps(context);
                 } else {
                     recent = new ArrayList<>();
                 }
@@ -119,7 +119,7 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
                 recent = new ArrayList<>();
             }
 
-            List<AppTarget> other;
+            List<Candidate> other;
             try {
                 other = new ArrayList<>();
             } catch (Exception e) {
@@ -143,7 +143,7 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
             }
 
             if (launcher) {
-                tops.add(0, new AppTarget("com.example.evlenor", null, 0L));
+                tops.add(0, new AppTarget("com.kapron.ap.evlenor", null, 0L));
             }
 
 
@@ -153,9 +153,9 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
                 AppTarget top = null;
                 // Any failure while reading the cache leaves top null, and the last slot is kept.
                 try {
-                    int cachedCount = cache.candidates.getEntries().size();
+                    int cachedCount = cache.cache.getCandidates().size();
                     if (cachedCount > 0) {
-                        top = new AppTarget(((CandidateEntry) cache.candidates.getEntries()
+                        top = new AppTarget(((Candidate) cache.cache.getCandidates()
                                 .get(cache.random.nextInt(cachedCount))).packageName, null, 0L);
                     }
                 } catch (Exception e) {
@@ -231,7 +231,7 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
                         // Read, modify and save are done together so the stored request keeps the
                         // other conditions.
                         synchronized (this) {
-                            RuleRequest snap = MyEvleNorApp.getSettingsStore().current();
+                            RuleRequest snap = MyEvleNorApp.getSettingsStore().getSettings();
                             snap.conditions.activity = activity.h();
                             publishSnapshot(snap);
                         }
@@ -402,12 +402,12 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
      */
     public final void handleUninstalled(AppTarget trg, Context context) {
         try {
-            BaseDao<Rule> dao = DatabaseManager.getInstance(context)
+            BaseDao<Rule.RuleId, Rule> dao = DatabaseManager.getInstance(context)
                     .getStore();
             List<Rule> rules = dao.findAll();
             for (Rule rule : rules) {
                 if (rule.packageNames.contains(trg.packageName)) {
-                    dao.delete(rule.id);
+                    dao.delete2(rule.value);
                 }
             }
 
@@ -416,7 +416,7 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
             // Replaced under the cache's lock so a reader holding that lock never sees a
             // half-swapped cache.
             synchronized (cache) {
-                cache.candidates = new CandidateCache();
+                cache.cache = new CandidateCache();
             }
 
         } catch (Exception e) {
@@ -430,7 +430,7 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
             synchronized (this) {
 
                 incrementSnapshotCount();
-                RuleRequest snap = MyEvleNorApp.getSettingsStore().current();
+                RuleRequest snap = MyEvleNorApp.getSettingsStore().getSettings();
                 snap.conditions.headphones = isHeadsetConnected();
 
                 publishSnapshot(snap);
@@ -469,7 +469,7 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
      */
     public final void snapshotFallback() {
 
-        RuleRequest snap = MyEvleNorApp.getSettingsStore().current();
+        RuleRequest snap = MyEvleNorApp.getSettingsStore().getSettings();
         boolean ready = snapshotCount >= 2;
         if (ready) {
 
@@ -488,7 +488,7 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
      */
     public final void publishSnapshot(RuleRequest snapshot) {
 
-        MyEvleNorApp.getSettingsStore().saveRequest(snapshot);
+        MyEvleNorApp.getSettingsStore().mergeSettings(snapshot);
         boolean ready = snapshotCount >= 2;
         if (ready) {
 
@@ -548,9 +548,9 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
             synchronized (this) {
 
                 incrementSnapshotCount();
-                RuleRequest snap = MyEvleNorApp.getSettingsStore().current();
+                RuleRequest snap = MyEvleNorApp.getSettingsStore().getSettings();
                 snap.conditions.headphones = isHeadsetConnected();
-                MyEvleNorApp.getSettingsStore().saveRequest(snap);
+                MyEvleNorApp.getSettingsStore().mergeSettings(snap);
 
                 if (sampler.isSupported()) {
                     MyEvleNorApp.setAppList(collectApps(context, snap, sampler.getIconCount(context), true));

@@ -95,7 +95,7 @@ public class ObservationStore extends BaseDao {
 
         // The row id is wrapped in a RuleId.
         if (!cursor.isNull(cursor.getColumnIndex("_id")))
-            rule.id = new Rule.RuleId(cursor.getInt(cursor.getColumnIndex("_id")));
+            rule.value = new Rule.RuleId(cursor.getInt(cursor.getColumnIndex("_id")));
 
         if (!cursor.isNull(cursor.getColumnIndex("package"))) {
             // The column holds a comma-separated package list. Entries for which v9.A returns true

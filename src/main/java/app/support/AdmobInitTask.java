@@ -28,7 +28,7 @@ public class AdmobInitTask implements Runnable {
                 // Before the fixed timestamp no ads are requested. After it, ads are requested
                 // only when connectivity reports available. If the check throws, requestAdds stays
                 // true.
-                requestAdds = time < 1573776000000L ? false : adHandler.connectivity.isAvailable();
+                requestAdds = time < 1573776000000L ? false : adHandler.connectivity.isOnline();
 
             } catch (Exception e) {
                 //error return nothing

@@ -39,7 +39,7 @@ public class SplashForwarder implements Runnable {
                 editor.apply();
             }
             // The launch count is saved on every launch.
-            stats.saveLong(activity, stats.launchCount, "evlenor.user.engagement.lunch_times.11112");
+            stats.saveValue(activity, stats.launchCount, "evlenor.user.engagement.lunch_times.11112");
 
             // Both values are fixed here so the UI runnable uses final copies.
             final boolean isFirst = stats.launchCount <= 1L;

@@ -41,6 +41,7 @@ public class TooltipPopup {
 
         popup.setContentView(contentView);
         textView = contentView.findViewById(R.id.text);
+        textView.setText(text);
 
         arrowUp = contentView.findViewById(R.id.arrow_up);
         arrowDown = contentView.findViewById(R.id.arrow_down);

@@ -20,11 +20,11 @@ public class UndoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Puts the rule back at its stored position and notifies the adapter. The rule is then
-        // saved with its name cleared.
+        // saved with its id cleared, so the save inserts it again.
         owner.rules.add(position, item);
-        owner.a.c(position, 1);
+        owner.notifyItemRangeInserted(position, 1);
 
-        item.name = null;
-        DatabaseManager.getInstance(owner.activity).getStore().saveRule(item);
+        item.value = null;
+        DatabaseManager.getInstance(owner.activity).getStore().save(item);
     }
 }

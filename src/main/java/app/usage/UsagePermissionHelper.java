@@ -25,7 +25,7 @@ public class UsagePermissionHelper {
             intent.setAction(Settings.ACTION_USAGE_ACCESS_SETTINGS);
             context.startActivity(intent);
         } catch (Exception e) {
-            MyEvleNorApp.errorReporter.report(context, "usage stats page", true, e);
+            MyEvleNorApp.errorReporter.logError(context, "usage stats page", true, e);
         }
     }
 
@@ -42,7 +42,7 @@ public class UsagePermissionHelper {
                 result = (mode == AppOpsManager.MODE_ALLOWED);
             }
         } catch (Exception e) {
-            MyEvleNorApp.errorReporter.report(context, "check usage perm", true, e);
+            MyEvleNorApp.errorReporter.logError(context, "check usage perm", true, e);
         }
         return result;
     }
@@ -56,7 +56,7 @@ public class UsagePermissionHelper {
             SwitchCompat panel = (SwitchCompat) activity.findViewById(R.id.useUsageStatsPermission);
             panel.setChecked(hasUsageAccess(activity));
         } catch (Exception e) {
-            MyEvleNorApp.errorReporter.report(activity, "permswitch", true, e);
+            MyEvleNorApp.errorReporter.logError(activity, "permswitch", true, e);
         }
     }
 

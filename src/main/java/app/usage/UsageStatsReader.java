@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.snapshot.Candidate;
-import app.time.b_2;
+import app.time.DateTime;
 import my.evlenor.app.MyEvleNorApp;
 
 public class UsageStatsReader {
@@ -26,7 +26,7 @@ public class UsageStatsReader {
             int mode = appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, android.os.Process.myUid(), context.getPackageName());
             return mode == AppOpsManager.MODE_ALLOWED;
         } catch (Exception e) {
-            MyEvleNorApp.errorReporter.report(context, "check usage perm", true, e);
+            MyEvleNorApp.errorReporter.logError(context, "check usage perm", true, e);
             return false;
         }
     }
@@ -41,10 +41,10 @@ public class UsageStatsReader {
 
         UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         // query range: two units of r() either side of a point one unit of h() before now
-        b_2 now = new b_2();
-        b_2 base = now.g(now.c_4.h().u(now.b, 1));
-        long startTime = base.g(base.c_4.r().u(base.b, 2)).b;
-        long endTime = base.g(base.c_4.r().g(base.b, 2)).b;
+        DateTime now = new DateTime();
+        DateTime base = now.withMillis(now.chronology.days().subtract(now.millis, 1));
+        long startTime = base.withMillis(base.chronology.hours().subtract(base.millis, 2)).millis;
+        long endTime = base.withMillis(base.chronology.hours().add(base.millis, 2)).millis;
         List<UsageStats> usageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, endTime);
 
         // A null result is treated as no recorded usage.

@@ -2,7 +2,7 @@ package app.model.rule;
 
 import data.value.AbstractValueHolder;
 
-public class RuleRequest extends AbstractValueHolder<Object> {
+public class RuleRequest extends AbstractValueHolder<Rule.RuleId> {
     public String label;
 
     /**

@@ -5,9 +5,9 @@ import android.database.Cursor;
 
 import app.model.rule.Rule;
 import app.storage.DatabaseHolder;
-import app.storage.RuleStore;
+import app.storage.ObservationStore;
 import app.time.base.BaseDateTime;
-import data.value.BaseValue;
+import data.value.LongValueHolder;
 import data.value.SerializableValue;
 import data.value.ValueHolder;
 
@@ -53,7 +53,7 @@ public abstract class BaseDao<I extends SerializableValue<? extends Serializable
      * row deletes nothing.
      */
     public void delete2(I key) {
-        dbHelper.getDatabase().delete(schema.tableName(), "_id = ?", new String[]{((BaseValue) key).value.toString()});
+        dbHelper.getDatabase().delete(schema.tableName(), "_id = ?", new String[]{((LongValueHolder) key).value.toString()});
     }
 
     /**
@@ -63,7 +63,7 @@ public abstract class BaseDao<I extends SerializableValue<? extends Serializable
     public E findById(I id) {
         Cursor cursor = null;
         try {
-            cursor = dbHelper.getDatabase().rawQuery(selectByIdQuery, new String[]{((BaseValue) id).value.toString()});
+            cursor = dbHelper.getDatabase().rawQuery(selectByIdQuery, new String[]{((LongValueHolder) id).value.toString()});
             if (cursor.moveToFirst()) {
                 return fromCursor(cursor, null);
             } else {
@@ -93,21 +93,21 @@ public abstract class BaseDao<I extends SerializableValue<? extends Serializable
     }
 
     /**
-     * Only works when this dao is a RuleStore and the value is a Rule. Any other type fails on
+     * Only works when this dao is an ObservationStore and the value is a Rule. Any other type fails on
      * these casts.
      */
     public void save(E value) {
-        RuleStore store = (RuleStore) this;
+        ObservationStore store = (ObservationStore) this;
         Rule rule = (Rule) value;
         ContentValues values = new ContentValues();
 
         SerializableValue ruleId = rule.value;
         if (ruleId != null) {
             // Without an id the column is left out, so the database assigns one on insert.
-            values.put("_id", ((Rule.RuleId) ruleId).id);
+            values.put("_id", ((Rule.RuleId) ruleId).value);
         }
         values.put("activity", rule.activity);
-        BaseDateTime date = rule.date;
+        BaseDateTime date = rule.dateTime;
         // Null fields are stored as NULL. Booleans below become 1 or 0, so true gives 1, false
         // gives 0 and null gives NULL.
         values.put("date", date != null ? Long.valueOf(date.millis) : null);
@@ -121,9 +121,9 @@ public abstract class BaseDao<I extends SerializableValue<? extends Serializable
         values.put("on4g", online4G != null ? Integer.valueOf(online4G.booleanValue() ? 1 : 0) : null);
         values.put("derived", Integer.valueOf(rule.derived ? 1 : 0));
         values.put("rank1", Long.valueOf(rule.mainRank));
-        values.put("rank2", Long.valueOf(rule.secondRank));
-        values.put("timefrom", store.toTimeColumn(rule.fromTime));
-        values.put("timeto", store.toTimeColumn(rule.toTime));
+        values.put("rank2", Long.valueOf(rule.secondaryRank));
+        values.put("timefrom", store.timeToMinutes(rule.fromTime));
+        values.put("timeto", store.timeToMinutes(rule.toTime));
         values.put("latitude", rule.latitude);
         values.put("longitude", rule.longitude);
         values.put("place", rule.getPlace());
@@ -154,7 +154,7 @@ public abstract class BaseDao<I extends SerializableValue<? extends Serializable
                 idValue = (I) new Rule.RuleId(id);
             }
         } else {
-            dbHelper.getDatabase().update(schema.tableName(), values, "_id = ?", new String[]{((BaseValue) idValue).value.toString()});
+            dbHelper.getDatabase().update(schema.tableName(), values, "_id = ?", new String[]{((LongValueHolder) idValue).value.toString()});
         }
         // Runs on both paths, so after an insert the caller's object carries the new row id.
         value.setValue(idValue);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Reports taps and long presses on RecyclerView children to an OnItemClickListener, passing the
  * touched view and its position, or -1 when no position is available.
  */
-public class RecyclerItemTouchListener implements RecyclerView.p {
+public class RecyclerItemTouchListener implements RecyclerView.OnItemTouchListener {
     public OnItemClickListener listener;
     public GestureDetector gestureDetector;
 
@@ -19,34 +19,34 @@ public class RecyclerItemTouchListener implements RecyclerView.p {
         this.listener = listener;
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             // Returning true makes the detector report the finished tap as handled, which is what
-            // lets a(...) treat it as a click.
+            // lets onInterceptTouchEvent treat it as a click.
             @Override public boolean onSingleTapUp(MotionEvent e) {
                 return true;
             }
 
-            // Fired by the detector itself rather than through a(...). It does nothing when no
+            // Fired by the detector itself rather than through onInterceptTouchEvent. It does nothing when no
             // child is found at the press point or no listener is set.
             @Override public void onLongPress(MotionEvent e) {
-                View child = recyclerView.C(e.getX(), e.getY());
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
 
                 if (child != null && RecyclerItemTouchListener.this.listener != null) {
                     // -1 when the view has no holder
-                    RecyclerView.a0 holder = RecyclerView.L(child);
-                    RecyclerItemTouchListener.this.listener.onItemLongClick(child, holder != null ? holder.e() : -1);
+                    RecyclerView.ViewHolder holder = recyclerView.getChildViewHolder(child);
+                    RecyclerItemTouchListener.this.listener.onItemLongClick(child, holder != null ? holder.getAdapterPosition() : -1);
                 }
             }
         });
     }
 
     @Override
-    public boolean a(RecyclerView rv, MotionEvent e) {
-        View child = rv.C(e.getX(), e.getY());
+    public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
 
         // Short-circuit order means the detector only sees events when a child is found and a
         // listener is set. Only detector-confirmed taps return true and claim the event.
         if (child != null && listener != null && gestureDetector.onTouchEvent(e)) {
-            RecyclerView.a0 holder = RecyclerView.L(child);
-            listener.onItemClick(child, holder != null ? holder.e() : -1);
+            RecyclerView.ViewHolder holder = rv.getChildViewHolder(child);
+            listener.onItemClick(child, holder != null ? holder.getAdapterPosition() : -1);
             return true;
         }
 
@@ -54,10 +54,10 @@ public class RecyclerItemTouchListener implements RecyclerView.p {
     }
 
     @Override
-    public void c(RecyclerView rv, MotionEvent e) { }
+    public void onTouchEvent(RecyclerView rv, MotionEvent e) { }
 
     @Override
-    public void e(boolean disallowIntercept) { }
+    public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) { }
 
     /**
      * The position argument may be -1.

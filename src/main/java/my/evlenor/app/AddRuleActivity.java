@@ -63,8 +63,8 @@ public class AddRuleActivity extends AppCompatActivity {
 		setSupportActionBar(myToolbar);
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
-			actionBar.n(R.mipmap.ic_launcher_evlenor);
-			actionBar.m(true);
+			actionBar.setIcon(R.mipmap.ic_launcher_evlenor);
+			actionBar.setDisplayShowHomeEnabled(true);
 		}
 
 		// Show the banner if it is applicable
@@ -81,7 +81,7 @@ public class AddRuleActivity extends AppCompatActivity {
 				if (!ruleId.value.equals(Long.MAX_VALUE)) {
 					// getLong falls back to Long.MAX_VALUE when "rule.id" is absent, so only an
 					// explicit id causes a load.
-					rule = (Rule) DatabaseManager.getInstance(this).getStore().load(ruleId);
+					rule = (Rule) DatabaseManager.getInstance(this).getStore().findById(ruleId);
 				}
 			} else {
 				// A fresh rule is created only when the intent carries no extras at all.
@@ -105,9 +105,7 @@ public class AddRuleActivity extends AppCompatActivity {
 			if (ruleManager == null) {
 				ruleManager = new SnapshotCollector(getApplicationContext(), MyEvleNorApp.errorReporter, new WidgetHelper());
 				// Register listener
-				ruleManager.listener = new SnapshotCollector.Listener() {
-
-				};
+				ruleManager.listener = new PlayServicesListener(errorPanel, this);
 			}
 		} catch (Exception e) {
 			MyEvleNorApp.errorReporter.logError(this, "settings activity on create", true, e);
@@ -168,6 +166,19 @@ public class AddRuleActivity extends AppCompatActivity {
 	@Override
 	public void onStop() {
 		super.onStop();
+	}
+
+	/**
+	 * Shows the error panel of this screen when Play Services cannot connect.
+	 */
+	public static class PlayServicesListener implements SnapshotCollector.Listener {
+		public final View view;
+		public final AddRuleActivity activity;
+
+		public PlayServicesListener(View view, AddRuleActivity activity) {
+			this.view = view;
+			this.activity = activity;
+		}
 	}
 
 	public final void refreshContext() {

@@ -68,7 +68,7 @@ public class AppFilterActivity2 extends AppCompatActivity {
 				if (!ruleId.value.equals(Long.MAX_VALUE)) {
 					// Without a valid id the rule stays null here, and a new one is created when
 					// an app is tapped.
-					rule = (Rule) DatabaseManager.getInstance(this).getStore().load(ruleId);
+					rule = (Rule) DatabaseManager.getInstance(this).getStore().findById(ruleId);
 				}
 			}
 			final AdLoader contextProvider = MyEvleNorApp.createContextProvider(this);
@@ -84,8 +84,8 @@ public class AppFilterActivity2 extends AppCompatActivity {
 			setSupportActionBar(myToolbar);
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.n(R.mipmap.ic_launcher_evlenor);
-				actionBar.m(true);
+				actionBar.setIcon(R.mipmap.ic_launcher_evlenor);
+				actionBar.setDisplayShowHomeEnabled(true);
 			}
 
 			// Show the banner if it is applicable
@@ -129,7 +129,7 @@ public class AppFilterActivity2 extends AppCompatActivity {
 						Intent editRuleIntent = new Intent(AppFilterActivity2.this, AddRuleActivity.class);
 						// The id is read after the save and handed on. finish() removes this
 						// screen, so Back from the editor skips it.
-						editRuleIntent.putExtra("rule.id", ((Rule.RuleId) rule.id).value);
+						editRuleIntent.putExtra("rule.id", ((Rule.RuleId) rule.value).value);
 						startActivity(editRuleIntent);
 						finish();
 					} catch (Exception e) {
@@ -176,7 +176,7 @@ public class AppFilterActivity2 extends AppCompatActivity {
 							try {
 								CharSequence label = applicationInfo.loadLabel(packageManager);
 								// Skip ourselves
-								if ("com.example.evlenor".equals(applicationInfo.packageName)) continue;
+								if ("com.kapron.ap.evlenor".equals(applicationInfo.packageName)) continue;
 								// If the app doesnt have a declared package name skip it
 								if (applicationInfo.packageName == null) continue; // Skip other
 								// Skip android system apps, we can't control them anyways

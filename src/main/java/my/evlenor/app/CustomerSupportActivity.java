@@ -79,8 +79,8 @@ public class CustomerSupportActivity extends AppCompatActivity {
 		this.setSupportActionBar(toolbar);
 
 		ActionBar actionBar = this.getSupportActionBar();
-		actionBar.n(R.mipmap.ic_launcher_evlenor);
-		actionBar.m(true);
+		actionBar.setIcon(R.mipmap.ic_launcher_evlenor);
+		actionBar.setDisplayShowHomeEnabled(true);
 
 		SafeTracker errorReporter = MyEvleNorApp.errorReporter;
 		try {

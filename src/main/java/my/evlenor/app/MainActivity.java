@@ -122,21 +122,21 @@ public class MainActivity extends AppCompatActivity {
 		ViewGroup contextPanel = (ViewGroup) findViewById(R.id.currentContext);
 		contextPanel.removeAllViews();
 		addContextIcon(contextPanel, R.drawable.ic_bike_24dp,
-			tries.conditions.activityType != null && tries.conditions.activityType.equals(DetectedActivity.ON_BICYCLE));
+			tries.conditions.activity != null && tries.conditions.activity.equals(DetectedActivity.ON_BICYCLE));
 		addContextIcon(contextPanel, R.drawable.ic_run_24dp,
-			tries.conditions.activityType != null && tries.conditions.activityType.equals(DetectedActivity.RUNNING));
+			tries.conditions.activity != null && tries.conditions.activity.equals(DetectedActivity.RUNNING));
 		addContextIcon(contextPanel, R.drawable.ic_still_24dp,
-			tries.conditions.activityType != null && tries.conditions.activityType.equals(DetectedActivity.STILL));
+			tries.conditions.activity != null && tries.conditions.activity.equals(DetectedActivity.STILL));
 		addContextIcon(contextPanel, R.drawable.ic_car_24dp,
-			tries.conditions.activityType != null && tries.conditions.activityType.equals(DetectedActivity.IN_VEHICLE));
+			tries.conditions.activity != null && tries.conditions.activity.equals(DetectedActivity.IN_VEHICLE));
 		addContextIcon(contextPanel, R.drawable.ic_walk_24dp,
-			tries.conditions.activityType != null && tries.conditions.activityType.equals(DetectedActivity.WALKING));
+			tries.conditions.activity != null && tries.conditions.activity.equals(DetectedActivity.WALKING));
 		addContextIcon(contextPanel, R.drawable.ic_walk_24dp,
-			tries.conditions.activityType != null && tries.conditions.activityType.equals(DetectedActivity.ON_FOOT));
+			tries.conditions.activity != null && tries.conditions.activity.equals(DetectedActivity.ON_FOOT));
 		addContextIcon(contextPanel, R.drawable.ic_headphones_24dp, Boolean.TRUE.equals(tries.conditions.headphones));
-		addContextIcon(contextPanel, R.drawable.ic_3g24dp, Boolean.TRUE.equals(tries.conditions.network3g));
-		addContextIcon(contextPanel, R.drawable.ic_4g24dp, Boolean.TRUE.equals(tries.conditions.network4g));
-		addContextIcon(contextPanel, R.drawable.ic_wifi_24dp, Boolean.TRUE.equals(tries.conditions.wifi));
+		addContextIcon(contextPanel, R.drawable.ic_3g24dp, Boolean.TRUE.equals(tries.conditions.online3G));
+		addContextIcon(contextPanel, R.drawable.ic_4g24dp, Boolean.TRUE.equals(tries.conditions.online4G));
+		addContextIcon(contextPanel, R.drawable.ic_wifi_24dp, Boolean.TRUE.equals(tries.conditions.onWiFi));
 		addContextIcon(contextPanel, R.drawable.ic_time_24dp, true);
 	}
 

@@ -43,8 +43,8 @@ public class PermissionsActivity extends AppCompatActivity {
 			ActionBar actionBar = this.getSupportActionBar();
 			// Guards against a layout without a toolbar, where no action bar is set.
 			if (actionBar != null) {
-				actionBar.n(R.mipmap.ic_launcher_evlenor);
-				actionBar.m(true);
+				actionBar.setIcon(R.mipmap.ic_launcher_evlenor);
+				actionBar.setDisplayShowHomeEnabled(true);
 			}
 
 			findViewById(R.id.applySettings).setOnClickListener(new PermissionsClickListener(this));

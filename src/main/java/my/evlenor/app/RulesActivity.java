@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.flexbox.FlexboxLayout;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.gms.location.DetectedActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.kapron.ap.evlenor.R;
@@ -36,10 +37,13 @@ import app.format.RateManager;
 import app.snapshot.AdLoader;
 import app.model.rule.Rule;
 import app.storage.DatabaseManager;
+import app.support.UndoClickListener;
 import app.ui.touch.RecyclerItemTouchListener;
 
-import app.time.k;
+import app.time.TimeOfDay;
+import app.time.format.TimeFormatterFactory;
 
+import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -55,7 +59,7 @@ public class RulesActivity extends AppCompatActivity {
   public RuleAdapter adapter;
 
   public RulesActivity() {
-    e.a.a.r.a_2.a("HH:mm");
+    TimeFormatterFactory.create("HH:mm");
   }
 
   @Override
@@ -63,7 +67,7 @@ public class RulesActivity extends AppCompatActivity {
     super.onCreate(savedInstanceState);
 
     try {
-      List<Rule> rules = DatabaseManager.getInstance(RulesActivity.this).getStore().getAll();
+      List<Rule> rules = DatabaseManager.getInstance(RulesActivity.this).getStore().findAll();
 
       try {
         // With no stored rules the app filter opens straight away. Setup of this screen still
@@ -89,8 +93,8 @@ public class RulesActivity extends AppCompatActivity {
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-          actionBar.n(R.mipmap.ic_launcher_evlenor);
-          actionBar.m(true);
+          actionBar.setIcon(R.mipmap.ic_launcher_evlenor);
+          actionBar.setDisplayShowHomeEnabled(true);
         }
         if (canShowAds) {
           adLoader.loadBanner(this, "ADMOB_RULES_BANNER_UNIT_ID");
@@ -195,7 +199,7 @@ public class RulesActivity extends AppCompatActivity {
    * 5, 9, 1 give 9, 5, 1.
    */
   public final List<Rule> loadRules() {
-    List<Rule> rules = DatabaseManager.getInstance(RulesActivity.this).getStore().getAll();
+    List<Rule> rules = DatabaseManager.getInstance(RulesActivity.this).getStore().findAll();
     List<Rule> result = new ArrayList<>();
     for (Rule rule: rules) {
       if (!rule.derived) {
@@ -276,23 +280,34 @@ public class RulesActivity extends AppCompatActivity {
 
           @Override
           public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+            // The swiped rule leaves the list and the store; the undo puts it back.
+            try {
+              int position = viewHolder.getAdapterPosition();
+              Rule rule = adapter.rules.remove(position);
+              adapter.notifyItemRemoved(position);
+              DatabaseManager.getInstance(RulesActivity.this).getStore().delete2(rule.value);
+              Snackbar.make(recyclerView, R.string.rule_removed, Snackbar.LENGTH_LONG)
+                  .setAction(R.string.undo, new UndoClickListener(adapter, position, rule)).show();
+            } catch (Exception e) {
+              MyEvleNorApp.errorReporter.logError(RulesActivity.this, "remove rule", true, e);
+            }
           }
         });
     itemTouchHelper.attachToRecyclerView(recyclerView);
 
     RecyclerItemTouchListener touchListener = new RecyclerItemTouchListener(this, recyclerView,
-        new RecyclerItemTouchListener.ClickListener() {
+        new RecyclerItemTouchListener.OnItemClickListener() {
           @Override
-          public void onClick(View view, int position) {
+          public void onItemClick(View view, int position) {
             // The position indexes the adapter's current list, which onResume replaces.
             AbstractValueHolder rule = adapter.rules.get(position);
             Intent intent = new Intent(RulesActivity.this, AddRuleActivity.class);
-            intent.putExtra("rule.id", ((Rule.Key) rule.key).id);
+            intent.putExtra("rule.id", ((Rule.RuleId) rule.value).value);
             startActivity(intent);
           }
 
           @Override
-          public void onLongClick(View view, int position) {
+          public void onItemLongClick(View view, int position) {
           }
         });
     recyclerView.addOnItemTouchListener(touchListener);
@@ -307,6 +322,8 @@ public class RulesActivity extends AppCompatActivity {
 
     public List<Rule> rules;
 
+    public final RulesActivity activity;
+
     public int backgroundResId;
 
     public final TypedValue typedValue = new TypedValue();
@@ -318,6 +335,7 @@ public class RulesActivity extends AppCompatActivity {
       activity.getTheme().resolveAttribute(R.attr.selectableItemBackground, typedValue, true);
       backgroundResId = typedValue.resourceId;
       this.rules = rules;
+      this.activity = activity;
     }
 
     @Override
@@ -336,7 +354,7 @@ public class RulesActivity extends AppCompatActivity {
       try {
         Rule rule = rules.get(position);
         holder.rule = rule;
-        k to = rule.toTime;
+        TimeOfDay to = rule.toTime;
         rule.getPlace();
 
         bindRuleIcons(rule, holder.contextPanel);
@@ -384,14 +402,13 @@ public class RulesActivity extends AppCompatActivity {
    */
   public final RateManager createRatingDialog() {
     RateManager rate = new RateManager(this);
-    rate.setMinSessions(3);
-    rate.setDaysBeforeFirstPrompt(4);
-    rate.setMinUses(4);
-    rate.setRemindIntervalDays(2);
-    rate.getDialogConfig().setShowNeutral(false);
+    rate.minSessions = 3;
+    rate.daysBeforeFirstPrompt = 4;
+    rate.minUses = 4;
+    rate.remindIntervalDays = 2;
+    rate.dialogConfig.showNeutral = false;
 
-    rate.showDebugLogs(false);
-    rate.setRateCallback(new RateCallback() {
+    rate.dialogConfig.listener = new SoftReference<RateCallback>(new RateCallback() {
       @Override
       public void onButtonClicked(int button) {
         if (MyEvleNorApp.getAppConfig() == null) {
@@ -407,7 +424,7 @@ public class RulesActivity extends AppCompatActivity {
           Log.e("MYCONTEXTL", "tracking rate acc", e);
         }
       }
-    });
+    }));
 
     return rate;
   }

@@ -77,8 +77,8 @@ public class SettingsActivity extends AppCompatActivity  {
       setSupportActionBar(toolbar);
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.n(R.mipmap.ic_launcher_evlenor);
-        actionBar.m(true);
+        actionBar.setIcon(R.mipmap.ic_launcher_evlenor);
+        actionBar.setDisplayShowHomeEnabled(true);
       }
       if (canShowAds) {
         MyEvleNorApp.createContextProvider(this).loadBanner(this, "ADMOB_SETTINGS_BANNER_UNIT_ID");

@@ -13,17 +13,18 @@ import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import com.kapron.ap.evlenor.R;
 
 import o3.ShortcutAddAssistClickListener;
 
 import K3.InsetsHelper;
 
-import t3.RuleRepository;
+import app.storage.DatabaseManager;
 
 import v3.RuleData;
 
-import w3.RuleId;
-import w3.Rule;
+import app.model.rule.Rule.RuleId;
+import app.model.rule.Rule;
 
 /**
  * Screen for adding an assist shortcut.
@@ -83,7 +84,7 @@ public class ShortcutAddAssistActivity extends AppCompatActivity {
                 RuleId rulePartId = new RuleId(getIntent().getExtras().getLong("rule.id", Long.MAX_VALUE));
 
                 if (!rulePartId.value.equals(Long.MAX_VALUE)) {
-                    rule = RuleRepository.getInstance(this).getRules().findRule(rulePartId);
+                    rule = (Rule) DatabaseManager.getInstance(this).getStore().findById(rulePartId);
                 }
             }
 

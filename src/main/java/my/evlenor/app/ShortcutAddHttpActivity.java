@@ -14,17 +14,18 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.kapron.ap.evlenor.R;
 
 import o3.ShortcutAddHttpClickListener;
 
 import K3.InsetsHelper;
 
-import t3.RuleRepository;
+import app.storage.DatabaseManager;
 
 import v3.RuleData;
 
-import w3.RuleId;
-import w3.Rule;
+import app.model.rule.Rule.RuleId;
+import app.model.rule.Rule;
 
 /**
  * Screen for adding an HTTP shortcut.
@@ -95,7 +96,7 @@ public class ShortcutAddHttpActivity extends AppCompatActivity {
                 RuleId rulePartId = new RuleId(getIntent().getExtras().getLong("rule.id", Long.MAX_VALUE));
 
                 if (!rulePartId.value.equals(Long.MAX_VALUE)) {
-                    rule = RuleRepository.getInstance(this).getRules().findRule(rulePartId);
+                    rule = (Rule) DatabaseManager.getInstance(this).getStore().findById(rulePartId);
                 }
             }
 

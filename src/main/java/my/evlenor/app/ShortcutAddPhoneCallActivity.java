@@ -13,15 +13,16 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.kapron.ap.evlenor.R;
 
 import o3.ShortcutAddPhoneCallClickListener;
 
 import K3.InsetsHelper;
 
-import t3.RuleRepository;
+import app.storage.DatabaseManager;
 
-import w3.RuleId;
-import w3.Rule;
+import app.model.rule.Rule.RuleId;
+import app.model.rule.Rule;
 
 /**
  * Screen for adding a phone call shortcut.
@@ -92,7 +93,7 @@ public class ShortcutAddPhoneCallActivity extends AppCompatActivity {
                 RuleId rulePartId = new RuleId(getIntent().getExtras().getLong("rule.id", Long.MAX_VALUE));
 
                 if (!rulePartId.value.equals(Long.MAX_VALUE)) {
-                    rule = RuleRepository.getInstance(this).getRules().findRule(rulePartId);
+                    rule = (Rule) DatabaseManager.getInstance(this).getStore().findById(rulePartId);
                 }
             }
 

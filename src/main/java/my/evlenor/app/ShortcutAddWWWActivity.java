@@ -13,15 +13,16 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import com.kapron.ap.evlenor.R;
 
 import o3.ShortcutAddWWWClickListener;
 
 import K3.InsetsHelper;
 
-import t3.RuleRepository;
+import app.storage.DatabaseManager;
 
-import w3.RuleId;
-import w3.Rule;
+import app.model.rule.Rule.RuleId;
+import app.model.rule.Rule;
 
 /**
  * Screen for adding a web shortcut.
@@ -91,7 +92,7 @@ public class ShortcutAddWWWActivity extends AppCompatActivity {
                 RuleId rulePartId = new RuleId(getIntent().getExtras().getLong("rule.id", Long.MAX_VALUE));
 
                 if (!rulePartId.value.equals(Long.MAX_VALUE)) {
-                    rule = RuleRepository.getInstance(this).getRules().findRule(rulePartId);
+                    rule = (Rule) DatabaseManager.getInstance(this).getStore().findById(rulePartId);
                 }
             }
 

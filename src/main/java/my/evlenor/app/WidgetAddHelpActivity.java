@@ -11,12 +11,13 @@ import android.view.View;
 
 import androidx.activity.EdgeToEdge;
 import androidx.appcompat.app.AppCompatActivity;
+import com.kapron.ap.evlenor.R;
 
 import o3.WidgetAddHelpClickListener;
 
 import K3.InsetsHelper;
 
-import v3.UserEngagement;
+import app.snapshot.EngagementStats;
 
 /**
  * Shows help on adding a widget.
@@ -42,7 +43,7 @@ public class WidgetAddHelpActivity extends AppCompatActivity {
             InsetsHelper.apply(this, findViewById(R.id.layout_root));
 
             // Count how often this help was shown and persist the count
-            long helpLaunchCount = UserEngagement.get(this).helpLaunchCount += 1L;
+            long helpLaunchCount = EngagementStats.getInstance(this).helpLaunchCount += 1L;
             // The in-memory count is incremented before it is saved. apply() writes
             // asynchronously, and this key must match wherever the count is loaded. Recreating the
             // activity, for example on rotation, counts again.

@@ -1,0 +1,37 @@
+package my.evlenor.app.policy;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.kapron.ap.evlenor.R;
+
+import consent.ConsentManager;
+import my.evlenor.app.MyEvleNorApp;
+
+/**
+ * Shows the consent panel with the saved choice; agreeing saves the choice and closes.
+ */
+public class PrivacyPolicyActivity extends AppCompatActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_privacy_policy);
+		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		ConsentManager consent = new ConsentManager(MyEvleNorApp.analyticsHolder, this, new ConsentManager.ConsentCallback() {
+			@Override
+			public void onAgreed() {
+				finish();
+			}
+
+			@Override
+			public void onFailed(String step, Exception e) {
+				MyEvleNorApp.errorReporter.logError(PrivacyPolicyActivity.this, step, true, e);
+			}
+		});
+		consent.loadConsent();
+		consent.showConsentPanel();
+	}
+}

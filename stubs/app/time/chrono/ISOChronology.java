@@ -1,0 +1,10 @@
+// Stand-in for the app's repackaged Joda-Time (app.time): the ISO chronology in the default zone.
+package app.time.chrono;
+
+import org.joda.time.Chronology;
+
+public final class ISOChronology {
+    public static Chronology getInstance() {
+        return org.joda.time.chrono.ISOChronology.getInstance();
+    }
+}

@@ -1,0 +1,38 @@
+// Stand-in for Play Services' DetectedActivity: an activity type and the confidence in it (0-100).
+package com.google.android.gms.location;
+
+public class DetectedActivity extends c.b.b.b.i.a_2 {
+
+    public static final int IN_VEHICLE = 0;
+    public static final int ON_BICYCLE = 1;
+    public static final int ON_FOOT = 2;
+    public static final int STILL = 3;
+    public static final int WALKING = 7;
+    public static final int RUNNING = 8;
+
+    private final int type;
+    private final int confidence;
+
+    public DetectedActivity(int type, int confidence) {
+        this.type = type;
+        this.confidence = confidence;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public int getConfidence() {
+        return confidence;
+    }
+
+    @Override
+    public int h() {
+        return type;
+    }
+
+    @Override
+    public String toString() {
+        return "DetectedActivity [type=" + type + ", confidence=" + confidence + "]";
+    }
+}
