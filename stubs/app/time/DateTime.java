@@ -1,7 +1,7 @@
 // Stand-in for the app's repackaged Joda-Time (app.time): joda's DateTime in the ISO chronology.
 package app.time;
 
-import org.joda.time.chrono.ISOChronology;
+import app.time.chrono.ISOChronology;
 
 import app.time.base.BaseDateTime;
 
@@ -20,6 +20,6 @@ public class DateTime extends BaseDateTime {
 
     @Override
     public String toString() {
-        return new org.joda.time.DateTime(millis, chronology).toString();
+        return new org.joda.time.DateTime(millis, chronology.chronology).toString();
     }
 }

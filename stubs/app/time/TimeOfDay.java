@@ -1,7 +1,6 @@
 // Stand-in for the app's repackaged Joda-Time (app.time): a local time of day, handed on to joda's LocalTime.
 package app.time;
 
-import org.joda.time.Chronology;
 import org.joda.time.LocalTime;
 
 import app.time.base.BasePartial;
@@ -13,12 +12,12 @@ public class TimeOfDay extends BasePartial {
 
     /** The local time of the instant in the chronology's zone. */
     public TimeOfDay(long instant, Chronology chronology) {
-        this(new LocalTime(instant, chronology));
+        this(new LocalTime(instant, chronology.chronology));
     }
 
     TimeOfDay(LocalTime time) {
         millis = time.getMillisOfDay();
-        calendar = time.getChronology();
+        calendar = new Chronology(time.getChronology());
     }
 
     @Override

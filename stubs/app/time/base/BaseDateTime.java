@@ -1,7 +1,7 @@
 // Stand-in for the app's repackaged Joda-Time (app.time): an instant and its chronology, handed on to joda-time.
 package app.time.base;
 
-import org.joda.time.Chronology;
+import app.time.Chronology;
 
 public abstract class BaseDateTime {
     public long millis;

@@ -1,7 +1,7 @@
 // Stand-in for the app's repackaged Joda-Time (app.time): a time of day, ordered by its millis of the day.
 package app.time.base;
 
-import org.joda.time.Chronology;
+import app.time.Chronology;
 
 public abstract class BasePartial implements Comparable<BasePartial> {
     /** Millis of the day. */

@@ -1,10 +1,10 @@
 // Stand-in for the app's repackaged Joda-Time (app.time): the ISO chronology in the default zone.
 package app.time.chrono;
 
-import org.joda.time.Chronology;
+import app.time.Chronology;
 
 public final class ISOChronology {
     public static Chronology getInstance() {
-        return org.joda.time.chrono.ISOChronology.getInstance();
+        return new Chronology(org.joda.time.chrono.ISOChronology.getInstance());
     }
 }

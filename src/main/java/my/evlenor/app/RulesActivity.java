@@ -424,7 +424,7 @@ public class RulesActivity extends AppCompatActivity {
           Log.e("MYCONTEXTL", "tracking rate acc", e);
         }
       }
-    }));
+    });
 
     return rate;
   }

@@ -27,6 +27,10 @@ public class c_2 {
 
     /** Fires the fence of that key: sends its PendingIntent, as the device would. */
     public static void fire(String key) throws PendingIntent.CanceledException {
-        FENCES.get(key).intent.send();
+        o0 fence = FENCES.get(key);
+        if (fence == null) {
+            throw new IllegalArgumentException("no fence " + key);
+        }
+        fence.intent.send();
     }
 }
