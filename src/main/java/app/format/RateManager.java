@@ -3,6 +3,7 @@ package app.format;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 
 import com.kapron.ap.evlenor.R;
@@ -42,7 +43,7 @@ public final class RateManager {
         final int minuteMs = 60 * 1000;
         final int hourMs = 60 * minuteMs;
         final int dayMs = 24 * hourMs;
-        return delta >= days * dayMs;
+        return delta >= (long) days * dayMs;
     }
 
     /**
@@ -116,6 +117,13 @@ public final class RateManager {
                     new RateNoListener(context, listener));
             }
             AlertDialog dialog = builder.create();
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    dialogShowing = false;
+                }
+            });
+            dialogShowing = true;
             dialog.show();
         }
         return showRate;

@@ -59,7 +59,7 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
      * Results only refresh the app list and widget once it reaches 2, so the first source to
      * report only saves its request.
      */
-    public int snapshotCount;
+    public volatile int snapshotCount;
 
     public WidgetHelper sampler;
 
@@ -230,7 +230,7 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
 
                         // Read, modify and save are done together so the stored request keeps the
                         // other conditions.
-                        synchronized (this) {
+                        synchronized (SnapshotCollector.this) {
                             RuleRequest snap = MyEvleNorApp.getSettingsStore().getSettings();
                             snap.conditions.activity = activity.h();
                             publishSnapshot(snap);
@@ -534,7 +534,7 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
         // nothing to do once connected
     }
 
-    public final int incrementSnapshotCount() {
+    public final synchronized int incrementSnapshotCount() {
         // Returns the value before the increment.
         return snapshotCount++;
     }

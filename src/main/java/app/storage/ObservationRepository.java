@@ -35,13 +35,14 @@ public class ObservationRepository {
             settings = ruleSettings;
         } else {
             // The label is always overwritten, even with null. Condition fields below are copied
-            // only when non-null, so null means keep the current value.
+            // only when non-null, so null means keep the current value, and a request without
+            // conditions keeps them all.
             settings.label = ruleSettings.label;
 
             // With no existing conditions, the incoming object is shared rather than copied.
             if (settings.conditions == null) {
                 settings.conditions = ruleSettings.conditions;
-            } else {
+            } else if (ruleSettings.conditions != null) {
                 RuleConditions ruleSettingsConditions = ruleSettings.conditions;
 
                 if (ruleSettingsConditions.online3G != null)

@@ -34,7 +34,7 @@ public class LongValueHolder implements SerializableValue<Long> {
 
     @Override
     public String toString() {
-        return value.toString();
+        return String.valueOf(value);
     }
 
     public LongValueHolder(Long value) {

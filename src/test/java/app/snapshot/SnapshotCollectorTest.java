@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.util.List;
 
 import app.model.rule.RuleRequest;
+import app.storage.ObservationRepository;
 import app.usage.WidgetHelper;
 import my.evlenor.app.MyEvleNorApp;
 
@@ -52,5 +53,15 @@ public class SnapshotCollectorTest {
         assertEquals(List.of(false, false, false), snapshot(NETWORK_TYPE_EDGE, false, true));
         // No connected mobile network and no Wi-Fi: the stored flags stay.
         assertEquals(List.of(true, true, true), snapshot(-1, false, true));
+    }
+
+    @Test
+    public void mergeWithoutConditionsKeepsTheStoredOnes() {
+        ObservationRepository settings = new ObservationRepository();
+        settings.getSettings().conditions.onWiFi = true;
+        RuleRequest bare = new RuleRequest();
+        bare.conditions = null;
+        settings.mergeSettings(bare);
+        assertEquals(Boolean.TRUE, settings.getSettings().conditions.onWiFi);
     }
 }

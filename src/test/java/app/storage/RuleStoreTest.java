@@ -18,6 +18,7 @@ import java.util.Collections;
 import app.model.rule.Rule;
 import app.time.DateTime;
 import app.time.TimeOfDay;
+import data.value.LongValueHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class RuleStoreTest {
@@ -73,5 +74,6 @@ public class RuleStoreTest {
         assertNull(((Rule) store.findById(rule.value)).onWiFi);
         store.delete2(empty.value);
         assertEquals(1, store.findAll().size());
+        assertEquals("null", new LongValueHolder().toString());
     }
 }

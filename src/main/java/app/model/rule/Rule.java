@@ -83,7 +83,7 @@ public class Rule extends AbstractValueHolder<Rule.RuleId> {
     public String toString() {
         final StringBuilder sb = new StringBuilder("Rule{");
         sb.append("derived=").append(derived);
-        sb.append("packageNames=").append(packageNames);
+        sb.append(", packageNames=").append(packageNames);
         sb.append(", mainRank=").append(mainRank);
         sb.append(", secondaryRank=").append(secondaryRank);
         sb.append(", dateTime=").append(dateTime);

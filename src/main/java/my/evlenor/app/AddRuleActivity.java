@@ -74,17 +74,16 @@ public class AddRuleActivity extends AppCompatActivity {
 
 		timeFormatter = TimeFormatterFactory.create("HH:mm");
 		try {
-			if (getIntent().getExtras() != null) {
+			if (getIntent().hasExtra("rule.id")) {
 				// Expect the rule id in the intent as extra
 				final LongValueHolder ruleId = new Rule.RuleId(this.getIntent().getExtras().getLong("rule.id", Long.MAX_VALUE));
 				// If there an extra in the intent then load it
 				if (!ruleId.value.equals(Long.MAX_VALUE)) {
-					// getLong falls back to Long.MAX_VALUE when "rule.id" is absent, so only an
-					// explicit id causes a load.
+					// An id of Long.MAX_VALUE is taken for no id, so it causes no load.
 					rule = (Rule) DatabaseManager.getInstance(this).getStore().findById(ruleId);
 				}
 			} else {
-				// A fresh rule is created only when the intent carries no extras at all.
+				// A fresh rule is created when the intent carries no rule id.
 				rule = new Rule();
 			}
 

@@ -151,6 +151,7 @@ public class AppFilterActivity2 extends AppCompatActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (executor != null) executor.shutdown();
 	}
 
 	@Override
@@ -191,16 +192,15 @@ public class AppFilterActivity2 extends AppCompatActivity {
 								// Apps that cannot be inspected are left out
 							}
 						}
-						// The list is filled locally and swapped in with one assignment rather
-						// than filled in place. The adapter learns of it only through the
-						// UI-thread notify below.
-						AppFilterActivity2.this.apps = apps;
+						// The list is filled locally and swapped in with one assignment on the UI
+						// thread, right before the adapter is notified.
 
 						// Update UI
 						runOnUiThread(new Runnable() {
 							@Override
 							public void run() {
 								try {
+									AppFilterActivity2.this.apps = apps;
 									// Show the list
 									findViewById(R.id.loadingPanel).setVisibility(View.GONE);
 									// Notify adapter
@@ -249,6 +249,8 @@ public class AppFilterActivity2 extends AppCompatActivity {
 				appHolder.packageName.setText(appInfo.packageName);
 				String packageName = appInfo.packageName;
 				Drawable tryLoad = iconCache.get(packageName);
+				// The row remembers its app, so a late load for an app it no longer shows is not drawn.
+				icon.setTag(packageName);
 				// On a cache miss the icon is loaded on a single background thread created on
 				// first use. The view is blanked meanwhile so a recycled row does not show the
 				// previous app's icon.
@@ -292,7 +294,7 @@ public class AppFilterActivity2 extends AppCompatActivity {
 						public void run() {
 							try {
 								iconCache.put(appInfo.packageName, drawable);
-								icon.setImageDrawable(drawable);
+								if (appInfo.packageName.equals(icon.getTag())) icon.setImageDrawable(drawable);
 							} catch (Exception e) {
 								MyEvleNorApp.errorReporter.logError(AppFilterActivity2.this, "put appicon", true, e);
 							}

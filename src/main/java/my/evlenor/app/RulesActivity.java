@@ -361,11 +361,12 @@ public class RulesActivity extends AppCompatActivity {
 
         try {
           PackageManager pm = getPackageManager();
-          // Only the first package's icon is shown. With a null or empty list, the row keeps
-          // whatever icon it showed before.
+          // Only the first package's icon is shown. With a null or empty list, the row shows none.
           if (rule.packageNames != null && !rule.packageNames.isEmpty()) {
             Drawable drawable = pm.getApplicationIcon(rule.packageNames.get(0));
             holder.appIcon.setImageDrawable(drawable);
+          } else {
+            holder.appIcon.setImageDrawable(null);
           }
         } catch (Exception e) {
           MyEvleNorApp.errorReporter.logError(RulesActivity.this, "loading apps " + rule.packageNames, true, e);

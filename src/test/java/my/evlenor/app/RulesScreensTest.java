@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -58,6 +60,7 @@ import app.snapshot.EngagementStats;
 import app.storage.DatabaseManager;
 import app.storage.ObservationStore;
 import app.time.TimeOfDay;
+import app.usage.DrawableCache;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesScreensTest {
@@ -100,6 +103,45 @@ public class RulesScreensTest {
 
         rules.findViewById(R.id.addRuleButton).performClick();
         assertEquals(AppFilterActivity2.class.getName(), shadowOf(rules).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void pickerSwapsItsListOnTheUiThreadAndALateIconSkipsARecycledRow() throws Exception {
+        AppFilterActivity2 picker = Robolectric.buildActivity(AppFilterActivity2.class).setup().get();
+        RecyclerView list = picker.findViewById(R.id.appsListView);
+        for (int i = 0; i < 100 && list.getChildCount() == 0; i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        install("org.example.notes", "Notes", true);
+        idle();
+        picker.onResume();
+        for (int i = 0; i < 100 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            Thread.sleep(20);
+        }
+        // the scan is done and its notice is queued: until it runs, the adapter keeps its old count
+        assertEquals(1, picker.adapter.getItemCount());
+        idle();
+        assertEquals(2, picker.adapter.getItemCount());
+
+        AppFilterActivity2.AppListAdapter.AppViewHolder row =
+                (AppFilterActivity2.AppListAdapter.AppViewHolder) picker.adapter.onCreateViewHolder(list, 0);
+        int maps = "Maps".equals(picker.apps.get(0).label) ? 0 : 1;
+        Drawable notes = new ColorDrawable(0xFF0000FF);
+        picker.iconCache = new DrawableCache();
+        picker.iconCache.put("org.example.notes", notes);
+        picker.adapter.onBindViewHolder(row, maps);
+        picker.adapter.onBindViewHolder(row, 1 - maps);
+        picker.executor.submit(() -> { }).get();
+        idle();
+        assertSame(notes, row.icon.getDrawable());
+    }
+
+    @Test
+    public void editorWithoutRuleIdEditsANewRule() {
+        Robolectric.buildActivity(AddRuleActivity.class, new Intent(ctx, AddRuleActivity.class)
+                .putExtra("my.evlenor.service.launch.widget", "1")).setup().pause();
+        assertEquals(1, store.findAll().size());
     }
 
     @Test
@@ -232,6 +274,7 @@ public class RulesScreensTest {
         }
         ratePrefs().edit().putLong("my.flashcall.rate.remind_interval.1", System.currentTimeMillis() - DAY).commit();
         assertFalse(gates(rules, 3, 4, 5 * DAY, 0));
+        assertFalse(RateManager.isDaysElapsed(System.currentTimeMillis() - DAY, 25));
     }
 
     boolean gates(RulesActivity rules, long sessions, long uses, long sinceFirstRun, long errors) {
