@@ -6,11 +6,11 @@ import app.model.rule.AppTarget;
 import app.model.rule.Rule;
 import app.model.rule.RuleRequest;
 import app.storage.DatabaseManager;
-import app.time.DateTime;
-import app.time.TimeOfDay;
-import app.time.base.BaseDateTime;
-import app.time.base.BasePartial;
-import app.time.chrono.ISOChronology;
+import org.joda.time.DateTime;
+import org.joda.time.LocalTime;
+import org.joda.time.base.BaseDateTime;
+import org.joda.time.base.BaseLocal;
+import org.joda.time.chrono.ISOChronology;
 
 import my.evlenor.app.MyEvleNorApp;
 
@@ -52,7 +52,7 @@ public class RuleEngine {
 
             if (hasTimeCond) {
                 // matches when now lies strictly between fromTime and toTime
-                BasePartial time = new TimeOfDay(System.currentTimeMillis(), ISOChronology.getInstance());
+                BaseLocal time = new LocalTime(System.currentTimeMillis(), ISOChronology.getInstance());
                 // A window crossing midnight, such as 23:00 to 01:00, never matches, since no time
                 // is both after 23:00 and before 01:00.
                 tally.record(time.compareTo(rule.toTime) < 0 && time.compareTo(rule.fromTime) > 0);
@@ -143,10 +143,10 @@ public class RuleEngine {
         // by default the rule applies from 45 minutes before to 45 minutes after now
         DateTime dateTime = new DateTime();
         // For example, at 10:30 the window is 09:45 to 11:15. At 23:50 it becomes 23:05 to 00:35.
-        BaseDateTime from = dateTime.withMillis(dateTime.chronology.minutes().subtract(dateTime.millis, 45));
-        placeRule.fromTime = new TimeOfDay(from.millis, from.chronology);
-        BaseDateTime to = dateTime.withMillis(dateTime.chronology.minutes().add(dateTime.millis, 45));
-        placeRule.toTime = new TimeOfDay(to.millis, to.chronology);
+        BaseDateTime from = dateTime.withMillis(dateTime.getChronology().minutes().subtract(dateTime.getMillis(), 45));
+        placeRule.fromTime = new LocalTime(from.getMillis(), from.getChronology());
+        BaseDateTime to = dateTime.withMillis(dateTime.getChronology().minutes().add(dateTime.getMillis(), 45));
+        placeRule.toTime = new LocalTime(to.getMillis(), to.getChronology());
 
         return placeRule;
 

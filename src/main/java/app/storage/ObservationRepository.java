@@ -2,7 +2,7 @@ package app.storage;
 
 import app.model.rule.RuleConditions;
 import app.model.rule.RuleRequest;
-import app.time.DateTime;
+import org.joda.time.DateTime;
 
 /**
  * Holds one RuleRequest of pending settings, created lazily or adopted from the first merge.

@@ -5,8 +5,8 @@ import android.database.Cursor;
 import app.model.rule.Rule;
 import app.storage.table.BaseDao;
 import app.storage.table.Schema;
-import app.time.DateTime;
-import app.time.TimeOfDay;
+import org.joda.time.DateTime;
+import org.joda.time.LocalTime;
 import data.value.ValueHolder;
 
 import c.b.b.b.h.f.v9;
@@ -119,19 +119,19 @@ public class ObservationStore extends BaseDao {
      * Splits minutes since midnight into hour and minute, e.g. 605 gives 10:05. Null in gives null
      * out.
      */
-    public final TimeOfDay minutesToTime(Integer minutes) {
+    public final LocalTime minutesToTime(Integer minutes) {
         if (minutes == null)
             return null;
-        return new TimeOfDay(minutes / 60, minutes % 60);
+        return new LocalTime(minutes / 60, minutes % 60);
     }
 
     /**
-     * Inverse of minutesToTime: the hour and minute fields are read from millis through the
-     * calendar, so 10:05 gives 605. Null in gives null out.
+     * Inverse of minutesToTime: the hour and minute of the day,
+     * so 10:05 gives 605. Null in gives null out.
      */
-    public final Integer timeToMinutes(TimeOfDay time) {
+    public final Integer timeToMinutes(LocalTime time) {
         if (time == null)
             return null;
-        return time.calendar.hourField().get(time.millis) * 60 + time.calendar.minuteField().get(time.millis);
+        return time.getHourOfDay() * 60 + time.getMinuteOfHour();
     }
 }

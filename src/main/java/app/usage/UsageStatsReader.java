@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.snapshot.Candidate;
-import app.time.DateTime;
+import org.joda.time.DateTime;
 import my.evlenor.app.MyEvleNorApp;
 
 public class UsageStatsReader {
@@ -40,11 +40,11 @@ public class UsageStatsReader {
         ArrayList<Candidate> result = new ArrayList<>();
 
         UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
-        // query range: two units of r() either side of a point one unit of h() before now
+        // query range: two hours either side of a point one day before now
         DateTime now = new DateTime();
-        DateTime base = now.withMillis(now.chronology.days().subtract(now.millis, 1));
-        long startTime = base.withMillis(base.chronology.hours().subtract(base.millis, 2)).millis;
-        long endTime = base.withMillis(base.chronology.hours().add(base.millis, 2)).millis;
+        DateTime base = now.withMillis(now.getChronology().days().subtract(now.getMillis(), 1));
+        long startTime = base.withMillis(base.getChronology().hours().subtract(base.getMillis(), 2)).getMillis();
+        long endTime = base.withMillis(base.getChronology().hours().add(base.getMillis(), 2)).getMillis();
         List<UsageStats> usageStatsList = usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, endTime);
 
         // A null result is treated as no recorded usage.

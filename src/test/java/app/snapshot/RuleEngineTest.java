@@ -13,8 +13,8 @@ import app.model.rule.AppTarget;
 import app.model.rule.Rule;
 import app.model.rule.RuleConditions;
 import app.model.rule.RuleRequest;
-import app.time.TimeOfDay;
-import app.time.chrono.ISOChronology;
+import org.joda.time.LocalTime;
+import org.joda.time.chrono.ISOChronology;
 
 public class RuleEngineTest {
     static final String[] CONDS = {"onWiFi", "online3G", "online4G", "headphones", "activity"};
@@ -29,8 +29,8 @@ public class RuleEngineTest {
         return rule;
     }
 
-    static TimeOfDay at(long instant) {
-        return new TimeOfDay(instant, ISOChronology.getInstance());
+    static LocalTime at(long instant) {
+        return new LocalTime(instant, ISOChronology.getInstance());
     }
 
     @SuppressWarnings("unchecked")

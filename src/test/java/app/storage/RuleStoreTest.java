@@ -16,8 +16,8 @@ import java.util.Arrays;
 import java.util.Collections;
 
 import app.model.rule.Rule;
-import app.time.DateTime;
-import app.time.TimeOfDay;
+import org.joda.time.DateTime;
+import org.joda.time.LocalTime;
 import data.value.LongValueHolder;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,8 +33,8 @@ public class RuleStoreTest {
         rule.secondaryRank = 3;
         rule.derived = true;
         rule.dateTime = new DateTime(1573776000000L);
-        rule.fromTime = new TimeOfDay(8, 5);
-        rule.toTime = new TimeOfDay(23, 59);
+        rule.fromTime = new LocalTime(8, 5);
+        rule.toTime = new LocalTime(23, 59);
         rule.online3G = true;
         rule.online4G = false;
         rule.onWiFi = true;

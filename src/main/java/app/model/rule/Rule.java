@@ -2,9 +2,9 @@ package app.model.rule;
 
 import android.location.Location;
 
-import app.time.DateTime;
+import org.joda.time.DateTime;
 
-import app.time.TimeOfDay;
+import org.joda.time.LocalTime;
 
 import data.value.AbstractValueHolder;
 
@@ -39,9 +39,9 @@ public class Rule extends AbstractValueHolder<Rule.RuleId> {
     /**
      * Daily occurence
      */
-    public TimeOfDay fromTime;
+    public LocalTime fromTime;
 
-    public TimeOfDay toTime;
+    public LocalTime toTime;
 
     public Boolean online3G;
 

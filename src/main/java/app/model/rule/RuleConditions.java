@@ -1,8 +1,8 @@
 package app.model.rule;
 
-import app.time.DateTime;
+import org.joda.time.DateTime;
 
-import app.time.TimeOfDay;
+import org.joda.time.LocalTime;
 
 import java.util.List;
 
@@ -12,8 +12,8 @@ import java.util.List;
  */
 public class RuleConditions {
     public DateTime dateTime;
-    public TimeOfDay fromTime;
-    public TimeOfDay toTime;
+    public LocalTime fromTime;
+    public LocalTime toTime;
 
     public Boolean online3G;
     public Boolean online4G;

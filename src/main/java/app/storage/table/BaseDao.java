@@ -6,7 +6,7 @@ import android.database.Cursor;
 import app.model.rule.Rule;
 import app.storage.DatabaseHolder;
 import app.storage.ObservationStore;
-import app.time.base.BaseDateTime;
+import org.joda.time.base.BaseDateTime;
 import data.value.LongValueHolder;
 import data.value.SerializableValue;
 import data.value.ValueHolder;
@@ -110,7 +110,7 @@ public abstract class BaseDao<I extends SerializableValue<? extends Serializable
         BaseDateTime date = rule.dateTime;
         // Null fields are stored as NULL. Booleans below become 1 or 0, so true gives 1, false
         // gives 0 and null gives NULL.
-        values.put("date", date != null ? Long.valueOf(date.millis) : null);
+        values.put("date", date != null ? Long.valueOf(date.getMillis()) : null);
         Boolean headphones = rule.headphones;
         values.put("headphones", headphones != null ? Integer.valueOf(headphones.booleanValue() ? 1 : 0) : null);
         Boolean onWiFi = rule.onWiFi;

@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import app.time.TimeOfDay;
-import app.time.format.TimeFormatter;
+import org.joda.time.LocalTime;
+import org.joda.time.format.DateTimeFormatter;
 
 /**
  * Binds a TextView to a 24-hour time picker and writes the chosen time back through the formatter.
@@ -15,9 +15,9 @@ import app.time.format.TimeFormatter;
 public class TimePickerController implements View.OnClickListener, TimePickerDialog.OnTimeSetListener {
     public TextView timeView;
     public Context context;
-    public TimeFormatter formatter;
+    public DateTimeFormatter formatter;
 
-    public TimePickerController(TextView timeView, Context context, TimeFormatter formatter) {
+    public TimePickerController(TextView timeView, Context context, DateTimeFormatter formatter) {
         this.timeView = timeView;
         this.context = context;
         this.formatter = formatter;
@@ -32,6 +32,6 @@ public class TimePickerController implements View.OnClickListener, TimePickerDia
 
     @Override
     public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-        timeView.setText(formatter.format(new TimeOfDay(hourOfDay, minute)));
+        timeView.setText(formatter.print(new LocalTime(hourOfDay, minute)));
     }
 }

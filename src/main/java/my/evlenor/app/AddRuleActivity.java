@@ -27,9 +27,9 @@ import app.snapshot.EngagementStats;
 import app.snapshot.SnapshotCollector;
 import app.storage.DatabaseManager;
 import app.support.ScreenSizer;
-import app.time.TimeOfDay;
-import app.time.format.TimeFormatter;
-import app.time.format.TimeFormatterFactory;
+import org.joda.time.LocalTime;
+import org.joda.time.format.DateTimeFormatter;
+import org.joda.time.format.DateTimeFormat;
 import app.ui.touch.TimePickerController;
 import app.usage.WidgetHelper;
 import data.value.LongValueHolder;
@@ -45,7 +45,7 @@ public class AddRuleActivity extends AppCompatActivity {
 
 	public ScreenSizer displayHelper;
 	public SnapshotCollector ruleManager;
-	public TimeFormatter timeFormatter;
+	public DateTimeFormatter timeFormatter;
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
@@ -72,7 +72,7 @@ public class AddRuleActivity extends AppCompatActivity {
 			MyEvleNorApp.createContextProvider(this).loadBanner(this, "ca-app-pub-0000000000000000/0000000000");
 		}
 
-		timeFormatter = TimeFormatterFactory.create("HH:mm");
+		timeFormatter = DateTimeFormat.forPattern("HH:mm");
 		try {
 			if (getIntent().hasExtra("rule.id")) {
 				// Expect the rule id in the intent as extra
@@ -237,13 +237,13 @@ public class AddRuleActivity extends AppCompatActivity {
 	public final void setupTimeRange() {
 		final TextView fromView = (TextView) findViewById(R.id.configActivationTimeRangeFromView);
 		if (rule.fromTime != null) {
-			fromView.setText(timeFormatter.format(rule.fromTime));
+			fromView.setText(timeFormatter.print(rule.fromTime));
 		}
 		ImageButton timeFrom = (ImageButton) findViewById(R.id.configActivationTimeRangeFromButton);
 
 		final TextView toView = (TextView) findViewById(R.id.configActivationTimeRangeToView);
 		if (rule.toTime != null) {
-			toView.setText(timeFormatter.format(rule.toTime));
+			toView.setText(timeFormatter.print(rule.toTime));
 		}
 		ImageButton timeTo = (ImageButton) findViewById(R.id.configActivationTimeRangeToButton);
 
@@ -264,11 +264,11 @@ public class AddRuleActivity extends AppCompatActivity {
 						// Apply current time fields
 						String fromText = fromView.getText().toString();
 						if (!v9.A(fromText)) {
-							rule.fromTime = timeFormatter.parse(fromText);
+							rule.fromTime = timeFormatter.parseLocalTime(fromText);
 						}
 						String toText = toView.getText().toString();
 						if (!v9.A(toText)) {
-							rule.toTime = timeFormatter.parse(toText);
+							rule.toTime = timeFormatter.parseLocalTime(toText);
 						}
 					}
 				} catch (Exception e) {
@@ -286,7 +286,7 @@ public class AddRuleActivity extends AppCompatActivity {
 					// only if the other end is already set, e.g. picking just the end time leaves
 					// it unchecked.
 					super.onTimeSet(view, hourOfDay, minute);
-					rule.toTime = new TimeOfDay(hourOfDay, minute);
+					rule.toTime = new LocalTime(hourOfDay, minute);
 					activationCheckBox.setChecked(rule.toTime != null && rule.fromTime != null);
 				} catch (Exception e) {
 					MyEvleNorApp.errorReporter.logError(AddRuleActivity.this, "set to time ", true, e);
@@ -300,7 +300,7 @@ public class AddRuleActivity extends AppCompatActivity {
 			public void onTimeSet(final TimePicker timePicker, final int hourOfDay, final int minute) {
 				try {
 					super.onTimeSet(timePicker, hourOfDay, minute);
-					rule.fromTime = new TimeOfDay(hourOfDay, minute);
+					rule.fromTime = new LocalTime(hourOfDay, minute);
 					activationCheckBox.setChecked(rule.toTime != null && rule.fromTime != null);
 				} catch (Exception e) {
 					MyEvleNorApp.errorReporter.logError(AddRuleActivity.this, "set from time ", true, e);

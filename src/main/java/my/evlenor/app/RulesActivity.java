@@ -40,8 +40,8 @@ import app.storage.DatabaseManager;
 import app.support.UndoClickListener;
 import app.ui.touch.RecyclerItemTouchListener;
 
-import app.time.TimeOfDay;
-import app.time.format.TimeFormatterFactory;
+import org.joda.time.LocalTime;
+import org.joda.time.format.DateTimeFormat;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class RulesActivity extends AppCompatActivity {
   public RuleAdapter adapter;
 
   public RulesActivity() {
-    TimeFormatterFactory.create("HH:mm");
+    DateTimeFormat.forPattern("HH:mm");
   }
 
   @Override
@@ -354,7 +354,7 @@ public class RulesActivity extends AppCompatActivity {
       try {
         Rule rule = rules.get(position);
         holder.rule = rule;
-        TimeOfDay to = rule.toTime;
+        LocalTime to = rule.toTime;
         rule.getPlace();
 
         bindRuleIcons(rule, holder.contextPanel);

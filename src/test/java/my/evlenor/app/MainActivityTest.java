@@ -35,8 +35,8 @@ import app.model.rule.Rule;
 import app.storage.DatabaseManager;
 import app.storage.ObservationStore;
 import app.support.LaunchClickListener;
-import app.time.TimeOfDay;
-import app.time.chrono.ISOChronology;
+import org.joda.time.LocalTime;
+import org.joda.time.chrono.ISOChronology;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -114,9 +114,9 @@ public class MainActivityTest {
         assertEquals(2, rules.size());
         Rule derived = (Rule) rules.get(((Rule) rules.get(0)).derived ? 0 : 1);
         assertEquals(List.of("org.recent"), derived.packageNames);
-        long now = new TimeOfDay(System.currentTimeMillis(), ISOChronology.getInstance()).millis;
-        assertEquals(90 * MIN, Math.floorMod(derived.toTime.millis - derived.fromTime.millis, DAY));
-        long sinceFrom = Math.floorMod(now - derived.fromTime.millis, DAY);
+        long now = new LocalTime(System.currentTimeMillis(), ISOChronology.getInstance()).getMillisOfDay();
+        assertEquals(90 * MIN, Math.floorMod(derived.toTime.getMillisOfDay() - derived.fromTime.getMillisOfDay(), DAY));
+        long sinceFrom = Math.floorMod(now - derived.fromTime.getMillisOfDay(), DAY);
         assertTrue(sinceFrom >= 45 * MIN && sinceFrom < 47 * MIN);
     }
 

@@ -59,7 +59,7 @@ import app.model.rule.Rule;
 import app.snapshot.EngagementStats;
 import app.storage.DatabaseManager;
 import app.storage.ObservationStore;
-import app.time.TimeOfDay;
+import org.joda.time.LocalTime;
 import app.usage.DrawableCache;
 
 @RunWith(RobolectricTestRunner.class)
@@ -187,7 +187,7 @@ public class RulesScreensTest {
         Rule low = rule(1, false);
         low.onWiFi = true;
         low.activity = DetectedActivity.RUNNING;
-        low.fromTime = new TimeOfDay(8, 0);
+        low.fromTime = new LocalTime(8, 0);
         Rule high = rule(9, false);
         for (Rule r : new Rule[]{rule(5, false), low, high, rule(20, true)}) {
             store.save(r);
@@ -213,7 +213,7 @@ public class RulesScreensTest {
         assertEquals(Arrays.asList(9L, 5L, 1L), ranks(rules.adapter.rules));
         Rule restored = (Rule) store.findById(rules.adapter.rules.get(2).value);
         assertEquals(Boolean.TRUE, restored.onWiFi);
-        assertEquals(480, restored.fromTime.millis / 60000);
+        assertEquals(480, restored.fromTime.getMillisOfDay() / 60000);
 
         swipe(list, 0, 1);
         assertEquals(2, list.getChildCount());
