@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-import c.b.b.b.h.f.v9;
 
 import my.evlenor.app.MyEvleNorApp;
 
@@ -64,7 +63,7 @@ public final class RateOkListener implements DialogInterface.OnClickListener {
 
       Intent marketIntent;
       if (this.config.store == Store.GOOGLEPLAY) {
-        marketIntent = v9.f(context);
+        marketIntent = IntentHelper.createIntentForGooglePlay(context);
       }
       else {
         String packageName = context.getPackageName();

@@ -9,7 +9,7 @@ import org.joda.time.DateTime;
 import org.joda.time.LocalTime;
 import data.value.ValueHolder;
 
-import c.b.b.b.h.f.v9;
+import android.text.TextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,13 +98,13 @@ public class ObservationStore extends BaseDao {
             rule.value = new Rule.RuleId(cursor.getInt(cursor.getColumnIndex("_id")));
 
         if (!cursor.isNull(cursor.getColumnIndex("package"))) {
-            // The column holds a comma-separated package list. Entries for which v9.A returns true
+            // The column holds a comma-separated package list. Empty entries
             // are skipped.
             String packagesString = cursor.getString(cursor.getColumnIndex("package"));
             List<String> packages = new ArrayList<>();
 
             for (String packageName : packagesString.split(",")) {
-                if (!v9.A(packageName)) {
+                if (!TextUtils.isEmpty(packageName)) {
                     packages.add(packageName);
                 }
             }

@@ -1,6 +1,6 @@
 package data.value;
 
-import c.b.b.b.h.f.v9;
+import java.util.Objects;
 
 import java.io.Serializable;
 
@@ -21,7 +21,7 @@ public abstract class AbstractValueHolder<V extends SerializableValue<? extends 
     }
 
     /**
-     * Values are compared through v9.m.
+     * Values are compared with Objects.equals.
      */
     @Override
     public boolean equals(Object obj) {
@@ -32,7 +32,7 @@ public abstract class AbstractValueHolder<V extends SerializableValue<? extends 
         }
 
         ValueHolder<?> eq = (ValueHolder<?>) obj;
-        return v9.m(value, eq.getValue());
+        return Objects.equals(value, eq.getValue());
     }
 
     @Override

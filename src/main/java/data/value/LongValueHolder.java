@@ -1,9 +1,9 @@
 package data.value;
 
-import c.b.b.b.h.f.v9;
+import java.util.Objects;
 
 /**
- * Equal only to another LongValueHolder whose value v9.m matches.
+ * Equal only to another LongValueHolder whose value Objects.equals matches.
  */
 public class LongValueHolder implements SerializableValue<Long> {
     public Long value;
@@ -23,7 +23,7 @@ public class LongValueHolder implements SerializableValue<Long> {
         }
 
         LongValueHolder eq = (LongValueHolder) obj;
-        return v9.m(value, eq.value);
+        return Objects.equals(value, eq.value);
     }
 
     @Override

@@ -16,7 +16,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.b.b.b.h.f.v9;
+import android.text.TextUtils;
 
 import com.google.android.gms.location.DetectedActivity;
 import com.kapron.ap.evlenor.R;
@@ -263,11 +263,11 @@ public class AddRuleActivity extends AppCompatActivity {
 					} else {
 						// Apply current time fields
 						String fromText = fromView.getText().toString();
-						if (!v9.A(fromText)) {
+						if (!TextUtils.isEmpty(fromText)) {
 							rule.fromTime = timeFormatter.parseLocalTime(fromText);
 						}
 						String toText = toView.getText().toString();
-						if (!v9.A(toText)) {
+						if (!TextUtils.isEmpty(toText)) {
 							rule.toTime = timeFormatter.parseLocalTime(toText);
 						}
 					}
