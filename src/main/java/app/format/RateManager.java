@@ -68,7 +68,7 @@ public final class RateManager {
 
         //Check engagement stats
         showRate = showRate
-            && usageStats.wlaunchTime >= minSessions
+            && usageStats.widgetLaunchCount >= minSessions
             && usageStats.launchCount >= minUses
             && isDaysElapsed(usageStats.firstRunTime, daysBeforeFirstPrompt)
             && usageStats.errorCount == 0L;

@@ -45,7 +45,7 @@ public class AdLoader {
             adRequestBuilder.addTestDevice("DA718E38DBBDF1C151531E44ABD086AF");
             adRequestBuilder.addTestDevice("AE3B847E27F7C9A0EC97FAC797DC100C");
             // The "npa" extra set to "1" asks the ad network for non-personalized ads.
-            if (MyEvleNorApp.analyticsHolder.nonPersonalizedAds) {
+            if (MyEvleNorApp.consentFlags.nonPersonalizedAds) {
                 Bundle extras = new Bundle();
                 extras.putString("npa", "1");
                 adRequestBuilder.addNetworkExtrasBundle(AdMobAdapter.class, extras);
@@ -63,9 +63,9 @@ public class AdLoader {
      */
     public boolean canShowAds() {
         // no ads before 2019-11-15 00:00 UTC
-        long endTime = 1573776000000L;
-        long startTime = System.currentTimeMillis();
-        if (startTime < endTime) {
+        long cutoffTime = 1573776000000L;
+        long now = System.currentTimeMillis();
+        if (now < cutoffTime) {
             return false;
         }
 

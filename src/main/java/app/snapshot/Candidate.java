@@ -12,9 +12,9 @@ public class Candidate {
 	/**
 	 * Label and icon are accepted but not kept. Score and usage time feed the sort order.
 	 */
-	public Candidate(String label, String packageName, Drawable icon, long intsallTime, long usageTime, long score) {
+	public Candidate(String label, String packageName, Drawable icon, long installTime, long usageTime, long score) {
 		this.packageName = packageName;
-		this.installTime = intsallTime;
+		this.installTime = installTime;
     this.usageTime = usageTime;
     this.score = score;
 	}

@@ -16,9 +16,9 @@ public class EngagementStats {
 
     public long errorCount;
 
-    public long wlaunchTime;
+    public long widgetLaunchCount;
 
-    public long addRuleTime;
+    public long addRuleCount;
 
     public long helpLaunchCount;
 
@@ -33,10 +33,10 @@ public class EngagementStats {
             eng.firstRunTime =
                     prefs.getLong("evlenor.user.engagement.first_run.11112", 0);
 
-            eng.addRuleTime =
+            eng.addRuleCount =
                     prefs.getLong("evlenor.user.engagement.addrule.11112", 0);
 
-            eng.wlaunchTime =
+            eng.widgetLaunchCount =
                     prefs.getLong("evlenor.user.engagement.wlaunch.11112", 0);
 
             eng.errorCount =

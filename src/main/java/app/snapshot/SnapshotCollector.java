@@ -407,7 +407,7 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
             List<Rule> rules = dao.findAll();
             for (Rule rule : rules) {
                 if (rule.packageNames.contains(trg.packageName)) {
-                    dao.delete2(rule.value);
+                    dao.delete(rule.value);
                 }
             }
 

@@ -19,7 +19,7 @@ public class AdmobInitTask implements Runnable {
     @Override
     public void run() {
         try {
-            AdLoader adHandler = MyEvleNorApp.createContextProvider(activity);
+            AdLoader adHandler = MyEvleNorApp.createAdLoader(activity);
 
             boolean requestAdds = true;
 

@@ -27,7 +27,7 @@ public class PackagesLoader implements Runnable {
             // Landscape requests up to 15 apps, portrait up to 16.
             int maxApps = activity.landscape ? 15 : 16;
 
-            List shortcuts = activity.shortcutsPresenter.collectApps(context, request, maxApps, false);
+            List shortcuts = activity.snapshotCollector.collectApps(context, request, maxApps, false);
 
             // The refresh is posted to the UI thread because views may only be changed there.
             activity.runOnUiThread(new Runnable() {

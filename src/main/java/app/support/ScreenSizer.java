@@ -14,16 +14,16 @@ public class ScreenSizer {
      * Returns the longer screen side in dp, read from the passed context rather than the field.
      * Example: 2340 pixels at density 3 gives 780. Returns 0 on failure.
      */
-    public float getLargestDp(Context activity){
+    public float getLargestDp(Context context){
 
         DisplayMetrics dm;
         try {
-            dm = activity.getResources().getDisplayMetrics();
+            dm = context.getResources().getDisplayMetrics();
 
-            float heightB = dm.heightPixels / dm.density;
-            float widthB = dm.widthPixels / dm.density;
+            float heightDp = dm.heightPixels / dm.density;
+            float widthDp = dm.widthPixels / dm.density;
 
-            float density = Math.max(heightB,widthB);
+            float density = Math.max(heightDp,widthDp);
 
             return density;
 

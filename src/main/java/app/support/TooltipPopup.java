@@ -89,7 +89,7 @@ public class TooltipPopup {
         }
 
         int arrowId = onTop ? R.id.arrow_down : R.id.arrow_up;
-        int xx = anchorRect.centerX();
+        int anchorCenterX = anchorRect.centerX();
 
 
         View arrow = arrowId == R.id.arrow_up ? arrowUp : arrowDown;
@@ -115,7 +115,7 @@ public class TooltipPopup {
 
         // Offsets the arrow so its center lines up with the anchor's center. Example: centerX 350,
         // xPos 250, arrow width 20 gives a margin of 90.
-        param.leftMargin = xx - xPos - arrowWidth / 2;
+        param.leftMargin = anchorCenterX - xPos - arrowWidth / 2;
 
         popup.showAtLocation(anchor, Gravity.NO_GRAVITY, xPos, yPos);
         contentView.setAnimation(AnimationUtils.loadAnimation(context, R.anim.tooltip_animation));

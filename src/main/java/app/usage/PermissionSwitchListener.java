@@ -16,12 +16,12 @@ public class PermissionSwitchListener implements CompoundButton.OnCheckedChangeL
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Either direction of mismatch sends the user to settings, because the grant is changed
         // there, not here.
-        if (b && !owner.hasUsageAccess(activity)) {
+        if (isChecked && !owner.hasUsageAccess(activity)) {
             UsagePermissionHelper.openUsageAccessSettings(owner, activity);
-        } else  if (!b && owner.hasUsageAccess(activity)) {
+        } else  if (!isChecked && owner.hasUsageAccess(activity)) {
             UsagePermissionHelper.openUsageAccessSettings(owner, activity);
         }
     }

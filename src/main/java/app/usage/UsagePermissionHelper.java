@@ -53,8 +53,8 @@ public class UsagePermissionHelper {
      */
     public void updateSwitch(Activity activity) {
         try {
-            SwitchCompat panel = (SwitchCompat) activity.findViewById(R.id.useUsageStatsPermission);
-            panel.setChecked(hasUsageAccess(activity));
+            SwitchCompat permissionSwitch = (SwitchCompat) activity.findViewById(R.id.useUsageStatsPermission);
+            permissionSwitch.setChecked(hasUsageAccess(activity));
         } catch (Exception e) {
             MyEvleNorApp.errorReporter.logError(activity, "permswitch", true, e);
         }

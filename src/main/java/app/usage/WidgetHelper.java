@@ -35,8 +35,8 @@ public class WidgetHelper {
      */
     public void sendWidgetUpdate(Context context) {
         Intent intent = new Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        ComponentName com = new ComponentName(context, CollectionWidgetProvider.class);
-        intent.setComponent(com);
+        ComponentName component = new ComponentName(context, CollectionWidgetProvider.class);
+        intent.setComponent(component);
         context.sendBroadcast(intent);
     }
 }

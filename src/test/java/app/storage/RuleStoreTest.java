@@ -72,7 +72,7 @@ public class RuleStoreTest {
         rule.onWiFi = null;
         store.save(rule);
         assertNull(((Rule) store.findById(rule.value)).onWiFi);
-        store.delete2(empty.value);
+        store.delete(empty.value);
         assertEquals(1, store.findAll().size());
         assertEquals("null", new LongValueHolder().toString());
     }

@@ -52,7 +52,7 @@ public abstract class BaseDao<I extends SerializableValue<? extends Serializable
      * Matches on the literal _id column, so every Schema used here must keep that name. A missing
      * row deletes nothing.
      */
-    public void delete2(I key) {
+    public void delete(I key) {
         dbHelper.getDatabase().delete(schema.tableName(), "_id = ?", new String[]{((LongValueHolder) key).value.toString()});
     }
 

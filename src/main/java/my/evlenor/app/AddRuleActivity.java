@@ -44,19 +44,19 @@ public class AddRuleActivity extends AppCompatActivity {
 	public Rule rule;
 
 	public ScreenSizer displayHelper;
-	public SnapshotCollector ruleManager;
+	public SnapshotCollector snapshotCollector;
 	public DateTimeFormatter timeFormatter;
 
 	@Override
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		final AdLoader contextProvider = MyEvleNorApp.createContextProvider(this);
+		final AdLoader adLoader = MyEvleNorApp.createAdLoader(this);
 
 		if (displayHelper == null) displayHelper = new ScreenSizer(this.getResources().getDisplayMetrics());
 		displayHelper.getLargestDp(this);
 
 		// Select the layout based on if we show add/mob banner
-		final boolean useAdBanner = contextProvider.canShowAds();
+		final boolean useAdBanner = adLoader.canShowAds();
 		setContentView(useAdBanner ? R.layout.activity_edit_rule_with_banner : R.layout.activity_edit_rule);
 
 		final Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -69,7 +69,7 @@ public class AddRuleActivity extends AppCompatActivity {
 
 		// Show the banner if it is applicable
 		if (useAdBanner) {
-			MyEvleNorApp.createContextProvider(this).loadBanner(this, "ca-app-pub-0000000000000000/0000000000");
+			MyEvleNorApp.createAdLoader(this).loadBanner(this, "ca-app-pub-0000000000000000/0000000000");
 		}
 
 		timeFormatter = DateTimeFormat.forPattern("HH:mm");
@@ -101,17 +101,17 @@ public class AddRuleActivity extends AppCompatActivity {
 			final TextView errorPanelText = (TextView) this.findViewById(R.id.playServicesErrorText);
 
 			// Initialize context
-			if (ruleManager == null) {
-				ruleManager = new SnapshotCollector(getApplicationContext(), MyEvleNorApp.errorReporter, new WidgetHelper());
+			if (snapshotCollector == null) {
+				snapshotCollector = new SnapshotCollector(getApplicationContext(), MyEvleNorApp.errorReporter, new WidgetHelper());
 				// Register listener
-				ruleManager.listener = new PlayServicesListener(errorPanel, this);
+				snapshotCollector.listener = new PlayServicesListener(errorPanel, this);
 			}
 		} catch (Exception e) {
 			MyEvleNorApp.errorReporter.logError(this, "settings activity on create", true, e);
 		}
 
-		// The app config has to be available
-		if (MyEvleNorApp.getAppConfig() == null) {
+		// The analytics tracker has to be available
+		if (MyEvleNorApp.getAnalyticsTracker() == null) {
 			// Thrown outside the try block, so the catch above does not absorb it and creation of
 			// the activity fails.
 			throw new NullPointerException();
@@ -129,7 +129,7 @@ public class AddRuleActivity extends AppCompatActivity {
 			final EngagementStats instance = EngagementStats.getInstance(this);
 			// Pre-increment updates the in-memory counter and saves the new total, e.g. 4 becomes
 			// 5 and 5 is stored under the key.
-			final long uses = ++instance.addRuleTime;
+			final long uses = ++instance.addRuleCount;
 			instance.saveValue(this, uses, "evlenor.user.engagement.addrule.11112");
 		} catch (Exception e) {
 			MyEvleNorApp.errorReporter.logError(this, "applyrule", true, e);

@@ -71,13 +71,13 @@ public class AppFilterActivity2 extends AppCompatActivity {
 					rule = (Rule) DatabaseManager.getInstance(this).getStore().findById(ruleId);
 				}
 			}
-			final AdLoader contextProvider = MyEvleNorApp.createContextProvider(this);
+			final AdLoader adLoader = MyEvleNorApp.createAdLoader(this);
 
 			if (displayHelper == null) displayHelper = new ScreenSizer(this.getResources().getDisplayMetrics());
 			displayHelper.getLargestDp(this);
 
 			// Select the layout based on if we show add/mob banner
-			final boolean useAdBanner = contextProvider.canShowAds();
+			final boolean useAdBanner = adLoader.canShowAds();
 			setContentView(useAdBanner ? R.layout.activity_apps_filter_new_with_banner : R.layout.activity_apps_filter_new);
 
 			Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -90,7 +90,7 @@ public class AppFilterActivity2 extends AppCompatActivity {
 
 			// Show the banner if it is applicable
 			if (useAdBanner) {
-				contextProvider.loadBanner(this, "ca-app-pub-0000000000000000/0000000000");
+				adLoader.loadBanner(this, "ca-app-pub-0000000000000000/0000000000");
 			}
 
 			// A failure here is only logged, leaving iconCache null.
@@ -248,13 +248,13 @@ public class AppFilterActivity2 extends AppCompatActivity {
 				appHolder.name.setText(appEntry.label);
 				appHolder.packageName.setText(appInfo.packageName);
 				String packageName = appInfo.packageName;
-				Drawable tryLoad = iconCache.get(packageName);
+				Drawable cachedIcon = iconCache.get(packageName);
 				// The row remembers its app, so a late load for an app it no longer shows is not drawn.
 				icon.setTag(packageName);
 				// On a cache miss the icon is loaded on a single background thread created on
 				// first use. The view is blanked meanwhile so a recycled row does not show the
 				// previous app's icon.
-				if (tryLoad == null) {
+				if (cachedIcon == null) {
 					// No icon found,  need to load it
 					if (executor == null) {
 						executor = Executors.newSingleThreadExecutor();
@@ -262,7 +262,7 @@ public class AppFilterActivity2 extends AppCompatActivity {
 					executor.submit(new IconLoader(appInfo, icon));
 					icon.setImageBitmap(null); // Remove the previous icon and load the new one
 				} else {
-					icon.setImageDrawable(tryLoad);
+					icon.setImageDrawable(cachedIcon);
 				}
 			} catch (Exception e) {
 				MyEvleNorApp.errorReporter.logError(AppFilterActivity2.this, "view holder", true, e);

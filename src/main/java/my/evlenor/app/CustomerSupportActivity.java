@@ -58,8 +58,8 @@ public class CustomerSupportActivity extends AppCompatActivity {
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.youtube.com/watch?v=aE88znS3rFo"));
 			support.startActivity(intent);
-			// Makes sure the analytics config exists
-			MyEvleNorApp.getAppConfig();
+			// Makes sure the analytics tracker exists
+			MyEvleNorApp.getAnalyticsTracker();
 			try {
 				FirebaseAnalytics.getInstance(support).logEvent("inst", Bundle.EMPTY);
 			} catch (Exception e) {
@@ -118,7 +118,7 @@ public class CustomerSupportActivity extends AppCompatActivity {
 			// Once consent has been asked, the link opens PrivacyPolicyActivity and closes this
 			// screen. Until then it opens the policy page in a browser, and a failure there, such
 			// as no browser, is silently ignored.
-			if (MyEvleNorApp.analyticsHolder.asked) {
+			if (MyEvleNorApp.consentFlags.asked) {
 				euCookieLink.setOnClickListener(new View.OnClickListener() {
 
 					@Override
@@ -146,8 +146,8 @@ public class CustomerSupportActivity extends AppCompatActivity {
 			errorReporter.logError(this, "customer support on create", true, e);
 		}
 
-		// This runs outside the try, so the config exists even when the view setup above failed.
-		MyEvleNorApp.getAppConfig();
+		// This runs outside the try, so the tracker exists even when the view setup above failed.
+		MyEvleNorApp.getAnalyticsTracker();
 	}
 
 	@Override

@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
 
 	public FloatingActionButton settingsButton;
 
-	public SnapshotCollector shortcutsPresenter;
+	public SnapshotCollector snapshotCollector;
 
 	/**
 	 * Adds nothing when show is false. Margins are raw pixels, not dp. A GridLayout panel gets its
@@ -118,25 +118,25 @@ public class MainActivity extends AppCompatActivity {
 	 * share the walk icon.
 	 */
 	public final void updateContextIcons() {
-		RuleRequest tries = MyEvleNorApp.getSettingsStore().getSettings();
+		RuleRequest request = MyEvleNorApp.getSettingsStore().getSettings();
 		ViewGroup contextPanel = (ViewGroup) findViewById(R.id.currentContext);
 		contextPanel.removeAllViews();
 		addContextIcon(contextPanel, R.drawable.ic_bike_24dp,
-			tries.conditions.activity != null && tries.conditions.activity.equals(DetectedActivity.ON_BICYCLE));
+			request.conditions.activity != null && request.conditions.activity.equals(DetectedActivity.ON_BICYCLE));
 		addContextIcon(contextPanel, R.drawable.ic_run_24dp,
-			tries.conditions.activity != null && tries.conditions.activity.equals(DetectedActivity.RUNNING));
+			request.conditions.activity != null && request.conditions.activity.equals(DetectedActivity.RUNNING));
 		addContextIcon(contextPanel, R.drawable.ic_still_24dp,
-			tries.conditions.activity != null && tries.conditions.activity.equals(DetectedActivity.STILL));
+			request.conditions.activity != null && request.conditions.activity.equals(DetectedActivity.STILL));
 		addContextIcon(contextPanel, R.drawable.ic_car_24dp,
-			tries.conditions.activity != null && tries.conditions.activity.equals(DetectedActivity.IN_VEHICLE));
+			request.conditions.activity != null && request.conditions.activity.equals(DetectedActivity.IN_VEHICLE));
 		addContextIcon(contextPanel, R.drawable.ic_walk_24dp,
-			tries.conditions.activity != null && tries.conditions.activity.equals(DetectedActivity.WALKING));
+			request.conditions.activity != null && request.conditions.activity.equals(DetectedActivity.WALKING));
 		addContextIcon(contextPanel, R.drawable.ic_walk_24dp,
-			tries.conditions.activity != null && tries.conditions.activity.equals(DetectedActivity.ON_FOOT));
-		addContextIcon(contextPanel, R.drawable.ic_headphones_24dp, Boolean.TRUE.equals(tries.conditions.headphones));
-		addContextIcon(contextPanel, R.drawable.ic_3g24dp, Boolean.TRUE.equals(tries.conditions.online3G));
-		addContextIcon(contextPanel, R.drawable.ic_4g24dp, Boolean.TRUE.equals(tries.conditions.online4G));
-		addContextIcon(contextPanel, R.drawable.ic_wifi_24dp, Boolean.TRUE.equals(tries.conditions.onWiFi));
+			request.conditions.activity != null && request.conditions.activity.equals(DetectedActivity.ON_FOOT));
+		addContextIcon(contextPanel, R.drawable.ic_headphones_24dp, Boolean.TRUE.equals(request.conditions.headphones));
+		addContextIcon(contextPanel, R.drawable.ic_3g24dp, Boolean.TRUE.equals(request.conditions.online3G));
+		addContextIcon(contextPanel, R.drawable.ic_4g24dp, Boolean.TRUE.equals(request.conditions.online4G));
+		addContextIcon(contextPanel, R.drawable.ic_wifi_24dp, Boolean.TRUE.equals(request.conditions.onWiFi));
 		addContextIcon(contextPanel, R.drawable.ic_time_24dp, true);
 	}
 
@@ -155,10 +155,10 @@ public class MainActivity extends AppCompatActivity {
 				landscape = true;
 			}
 
-			// The presenter is created once per activity instance. Its helper reports widgets as
+			// The collector is created once per activity instance. Its helper reports widgets as
 			// unsupported and turns widget update requests into a background reload of this
 			// screen's shortcuts.
-			if (shortcutsPresenter == null) {
+			if (snapshotCollector == null) {
 				WidgetHelper widgetHelper = new WidgetHelper() {
 					@Override
 					public boolean isSupported() {
@@ -170,17 +170,17 @@ public class MainActivity extends AppCompatActivity {
 						startRefreshThread(MainActivity.this, context);
 					}
 				};
-				shortcutsPresenter = new SnapshotCollector(getApplicationContext(), MyEvleNorApp.errorReporter, widgetHelper);
+				snapshotCollector = new SnapshotCollector(getApplicationContext(), MyEvleNorApp.errorReporter, widgetHelper);
 			}
 
 			// This uses the same monitor as startRefreshThread, so a refresh thread cannot be
 			// started while this initial load runs.
 			synchronized (this) {
 				try {
-					RuleRequest tries = MyEvleNorApp.getSettingsStore().getSettings();
+					RuleRequest request = MyEvleNorApp.getSettingsStore().getSettings();
 					// The number of apps to collect: 15 in landscape, 16 in portrait.
 					int count = landscape ? 15 : 16;
-					List<AppTarget> apps = shortcutsPresenter.collectApps(this, tries, count, false);
+					List<AppTarget> apps = snapshotCollector.collectApps(this, request, count, false);
 					showAppShortcuts(this, apps);
 				} catch (Exception e) {
 					MyEvleNorApp.errorReporter.logError(this, "append packages", true, e);
@@ -220,13 +220,13 @@ public class MainActivity extends AppCompatActivity {
 			(new Thread(new AdmobInitTask(this))).start();
 
 			// Enable listeners
-			shortcutsPresenter.registerFences();
+			snapshotCollector.registerFences();
 		} catch (Exception e) {
 			MyEvleNorApp.errorReporter.logError(this, "Creating main activity", true, e);
 		}
 		try {
 			// Runs even when the activity setup above failed.
-			MyEvleNorApp.getAppConfig();
+			MyEvleNorApp.getAnalyticsTracker();
 		} catch (Exception e) {
 			Log.e("MYCONTEXTL", e.getMessage(), e);
 		}
@@ -241,9 +241,9 @@ public class MainActivity extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 		try {
-			// The presenter is null if onCreate failed before creating it.
-			if (shortcutsPresenter != null) {
-				shortcutsPresenter.startSnapshotIfIdle();
+			// The collector is null if onCreate failed before creating it.
+			if (snapshotCollector != null) {
+				snapshotCollector.startSnapshotIfIdle();
 			}
 			(new SnapshotCollector(this, MyEvleNorApp.errorReporter, new WidgetHelper())).startSnapshotIfIdle();
 		} catch (Exception e) {

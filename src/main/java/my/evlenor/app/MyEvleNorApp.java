@@ -23,10 +23,10 @@ public class MyEvleNorApp extends Application {
 
 	public static ObservationRepository settingsStore;
 	public static CandidateSelector appRepository;
-	public static AnalyticsTracker appConfig;
+	public static AnalyticsTracker analyticsTracker;
 	/**
 	 * There is no lazy getter for this one: it stays null until onCreate runs. It wraps the
-	 * appConfig created just before it there.
+	 * analyticsTracker created just before it there.
 	 */
 	public static SafeTracker errorReporter;
 
@@ -34,16 +34,16 @@ public class MyEvleNorApp extends Application {
 	 * Each call builds a new AdLoader with its own ConnectionChecker, using errorReporter as it is
 	 * at call time.
 	 */
-	static public AdLoader createContextProvider(Context c) {
+	static public AdLoader createAdLoader(Context c) {
 		AdLoader provider = new AdLoader(new ConnectionChecker(c, errorReporter), c);
 		return provider;
 	}
 
-	public static AnalyticsTracker getAppConfig() {
-		if (appConfig == null) {
-			appConfig = new AnalyticsTracker();
+	public static AnalyticsTracker getAnalyticsTracker() {
+		if (analyticsTracker == null) {
+			analyticsTracker = new AnalyticsTracker();
 		}
-		return appConfig;
+		return analyticsTracker;
 	}
 
 	public static CandidateSelector getAppRepository() {
@@ -73,7 +73,7 @@ public class MyEvleNorApp extends Application {
 	}
 
 	public static List<AppTarget> appList = new ArrayList<AppTarget>();
-	final static public ConsentFlags analyticsHolder = new ConsentFlags();
+	final static public ConsentFlags consentFlags = new ConsentFlags();
 
 	@Override
 	public void attachBaseContext(Context base) {
@@ -85,8 +85,8 @@ public class MyEvleNorApp extends Application {
 		super.onCreate();
 		settingsStore = new ObservationRepository();
 		appRepository = new CandidateSelector();
-		appConfig = new AnalyticsTracker();
-		errorReporter = new SafeTracker(appConfig);
+		analyticsTracker = new AnalyticsTracker();
+		errorReporter = new SafeTracker(analyticsTracker);
 	}
 
 	@Override

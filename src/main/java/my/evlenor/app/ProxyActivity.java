@@ -50,7 +50,7 @@ public class ProxyActivity extends Activity {
               RuleEngine ruleEngine = new RuleEngine();
               ruleEngine.updateRank(appContext, target);
               if (widgetLaunch) {
-                if (MyEvleNorApp.getAppConfig() == null) {
+                if (MyEvleNorApp.getAnalyticsTracker() == null) {
                   throw null;
                 }
                 try {
@@ -59,8 +59,8 @@ public class ProxyActivity extends Activity {
                   Log.e("MYCONTEXTL", "tracking rate acc", e);
                 }
                 EngagementStats stats = EngagementStats.getInstance(appContext);
-                stats.wlaunchTime++;
-                stats.saveValue(appContext, stats.wlaunchTime, "evlenor.user.engagement.wlaunch.11112");
+                stats.widgetLaunchCount++;
+                stats.saveValue(appContext, stats.widgetLaunchCount, "evlenor.user.engagement.wlaunch.11112");
               }
             } catch (Exception e) {
               MyEvleNorApp.errorReporter.logError(ProxyActivity.this, "update rank ", true, e);
@@ -74,7 +74,7 @@ public class ProxyActivity extends Activity {
     } catch (Exception e) {
       MyEvleNorApp.errorReporter.logError(ProxyActivity.this, "proxy on create", true, e);
     }
-    if (MyEvleNorApp.getAppConfig() == null) {
+    if (MyEvleNorApp.getAnalyticsTracker() == null) {
       throw null;
     }
   }

@@ -76,7 +76,7 @@ public class RulesActivity extends AppCompatActivity {
           startAppFilter(this);
         }
 
-        AdLoader adLoader = MyEvleNorApp.createContextProvider(this);
+        AdLoader adLoader = MyEvleNorApp.createAdLoader(this);
 
         if (displayHelper == null) {
           displayHelper = new ScreenSizer(getResources().getDisplayMetrics());
@@ -140,7 +140,7 @@ public class RulesActivity extends AppCompatActivity {
     }
 
     try {
-      if (MyEvleNorApp.getAppConfig() == null) {
+      if (MyEvleNorApp.getAnalyticsTracker() == null) {
         throw null;
       }
     } catch (Exception e) {
@@ -148,9 +148,9 @@ public class RulesActivity extends AppCompatActivity {
     }
   }
 
-  public static void startAppFilter(RulesActivity onboardingActivity) {
-    Intent intent = new Intent(onboardingActivity, AppFilterActivity2.class);
-    onboardingActivity.startActivity(intent);
+  public static void startAppFilter(RulesActivity activity) {
+    Intent intent = new Intent(activity, AppFilterActivity2.class);
+    activity.startActivity(intent);
   }
 
   @Override
@@ -285,7 +285,7 @@ public class RulesActivity extends AppCompatActivity {
               int position = viewHolder.getAdapterPosition();
               Rule rule = adapter.rules.remove(position);
               adapter.notifyItemRemoved(position);
-              DatabaseManager.getInstance(RulesActivity.this).getStore().delete2(rule.value);
+              DatabaseManager.getInstance(RulesActivity.this).getStore().delete(rule.value);
               Snackbar.make(recyclerView, R.string.rule_removed, Snackbar.LENGTH_LONG)
                   .setAction(R.string.undo, new UndoClickListener(adapter, position, rule)).show();
             } catch (Exception e) {
@@ -412,7 +412,7 @@ public class RulesActivity extends AppCompatActivity {
     rate.dialogConfig.listener = new SoftReference<RateCallback>(new RateCallback() {
       @Override
       public void onButtonClicked(int button) {
-        if (MyEvleNorApp.getAppConfig() == null) {
+        if (MyEvleNorApp.getAnalyticsTracker() == null) {
           throw null;
         }
         try {

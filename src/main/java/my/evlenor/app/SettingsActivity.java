@@ -37,11 +37,11 @@ public class SettingsActivity extends AppCompatActivity  {
    * 2–15.
    */
   public static void saveSettings(SettingsActivity settingsActivity) {
-    SeekBar s = (SeekBar)settingsActivity.findViewById(R.id.configIconSize);
-    int iconSize = (s.getProgress()*10)+30;
+    SeekBar seekBar = (SeekBar)settingsActivity.findViewById(R.id.configIconSize);
+    int iconSize = (seekBar.getProgress()*10)+30;
 
-     s = (SeekBar)settingsActivity.findViewById(R.id.configIconNumber);
-    int iconCount = s.getProgress()+2;
+    seekBar = (SeekBar)settingsActivity.findViewById(R.id.configIconNumber);
+    int iconCount = seekBar.getProgress()+2;
 
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(settingsActivity);
     SharedPreferences.Editor edit = preferences.edit();
@@ -61,7 +61,7 @@ public class SettingsActivity extends AppCompatActivity  {
 
 
     try {
-      AdLoader adLoader = MyEvleNorApp.createContextProvider(this);
+      AdLoader adLoader = MyEvleNorApp.createAdLoader(this);
 
       if (displayHelper == null) {
         displayHelper = new ScreenSizer(getResources().getDisplayMetrics());
@@ -81,7 +81,7 @@ public class SettingsActivity extends AppCompatActivity  {
         actionBar.setDisplayShowHomeEnabled(true);
       }
       if (canShowAds) {
-        MyEvleNorApp.createContextProvider(this).loadBanner(this, "ADMOB_SETTINGS_BANNER_UNIT_ID");
+        MyEvleNorApp.createAdLoader(this).loadBanner(this, "ADMOB_SETTINGS_BANNER_UNIT_ID");
       }
 
       loadSettings();

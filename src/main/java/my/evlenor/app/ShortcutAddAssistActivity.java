@@ -81,10 +81,10 @@ public class ShortcutAddAssistActivity extends AppCompatActivity {
             if (getIntent().getExtras() != null) {
                 // Long.MAX_VALUE marks an absent "rule.id", so a rule whose id is Long.MAX_VALUE
                 // would be treated as absent. Without an id, rule stays null.
-                RuleId rulePartId = new RuleId(getIntent().getExtras().getLong("rule.id", Long.MAX_VALUE));
+                RuleId ruleId = new RuleId(getIntent().getExtras().getLong("rule.id", Long.MAX_VALUE));
 
-                if (!rulePartId.value.equals(Long.MAX_VALUE)) {
-                    rule = (Rule) DatabaseManager.getInstance(this).getStore().findById(rulePartId);
+                if (!ruleId.value.equals(Long.MAX_VALUE)) {
+                    rule = (Rule) DatabaseManager.getInstance(this).getStore().findById(ruleId);
                 }
             }
 

@@ -90,10 +90,10 @@ public class ShortcutAddPhoneCallActivity extends AppCompatActivity {
             if (getIntent().getExtras() != null) {
                 // Long.MAX_VALUE stands for a missing "rule.id". An id equal to Long.MAX_VALUE is
                 // treated the same way and rule stays null.
-                RuleId rulePartId = new RuleId(getIntent().getExtras().getLong("rule.id", Long.MAX_VALUE));
+                RuleId ruleId = new RuleId(getIntent().getExtras().getLong("rule.id", Long.MAX_VALUE));
 
-                if (!rulePartId.value.equals(Long.MAX_VALUE)) {
-                    rule = (Rule) DatabaseManager.getInstance(this).getStore().findById(rulePartId);
+                if (!ruleId.value.equals(Long.MAX_VALUE)) {
+                    rule = (Rule) DatabaseManager.getInstance(this).getStore().findById(ruleId);
                 }
             }
 

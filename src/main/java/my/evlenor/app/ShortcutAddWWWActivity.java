@@ -89,10 +89,10 @@ public class ShortcutAddWWWActivity extends AppCompatActivity {
             if (getIntent().getExtras() != null) {
                 // Long.MAX_VALUE signals that "rule.id" is absent, so an id of exactly
                 // Long.MAX_VALUE also leaves rule null.
-                RuleId rulePartId = new RuleId(getIntent().getExtras().getLong("rule.id", Long.MAX_VALUE));
+                RuleId ruleId = new RuleId(getIntent().getExtras().getLong("rule.id", Long.MAX_VALUE));
 
-                if (!rulePartId.value.equals(Long.MAX_VALUE)) {
-                    rule = (Rule) DatabaseManager.getInstance(this).getStore().findById(rulePartId);
+                if (!ruleId.value.equals(Long.MAX_VALUE)) {
+                    rule = (Rule) DatabaseManager.getInstance(this).getStore().findById(ruleId);
                 }
             }
 

@@ -23,9 +23,9 @@ public class SplashActivity extends AppCompatActivity {
 		setContentView(R.layout.activity_splash);
 		try {
 			// The stored consent choice is what the ads requests use.
-			ConsentManager consent = new ConsentManager(MyEvleNorApp.analyticsHolder, this, null);
+			ConsentManager consent = new ConsentManager(MyEvleNorApp.consentFlags, this, null);
 			consent.loadConsent();
-			MyEvleNorApp.analyticsHolder.asked = consent.accepted;
+			MyEvleNorApp.consentFlags.asked = consent.accepted;
 		} catch (Exception e) {
 			MyEvleNorApp.errorReporter.logError(this, "load consent", true, e);
 		}
@@ -36,7 +36,7 @@ public class SplashActivity extends AppCompatActivity {
 	 * Shows the consent panel; once agreed or dismissed the start goes on.
 	 */
 	public static void showConsent(final SplashActivity activity, final boolean isFirst) {
-		new ConsentManager(MyEvleNorApp.analyticsHolder, activity, new ConsentManager.ConsentCallback() {
+		new ConsentManager(MyEvleNorApp.consentFlags, activity, new ConsentManager.ConsentCallback() {
 			@Override
 			public void onAgreed() {
 				goOn(activity, isFirst);

@@ -279,7 +279,7 @@ public class RulesScreensTest {
 
     boolean gates(RulesActivity rules, long sessions, long uses, long sinceFirstRun, long errors) {
         RateManager rate = rules.createRatingDialog();
-        rate.usageStats.wlaunchTime = sessions;
+        rate.usageStats.widgetLaunchCount = sessions;
         rate.usageStats.launchCount = uses;
         rate.usageStats.firstRunTime = System.currentTimeMillis() - sinceFirstRun;
         rate.usageStats.errorCount = errors;

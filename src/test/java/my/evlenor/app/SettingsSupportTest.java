@@ -41,8 +41,8 @@ public class SettingsSupportTest {
     public void setUp() {
         DatabaseManager.instance = null;
         EngagementStats.instance = null;
-        MyEvleNorApp.analyticsHolder.asked = false;
-        MyEvleNorApp.analyticsHolder.nonPersonalizedAds = false;
+        MyEvleNorApp.consentFlags.asked = false;
+        MyEvleNorApp.consentFlags.nonPersonalizedAds = false;
     }
 
     static String text(View parent, int id) {
@@ -134,10 +134,10 @@ public class SettingsSupportTest {
 
     @Test
     public void bannerAsksNonPersonalisedAdsWhenChosenAndOnlyWhenOnline() throws Exception {
-        MyEvleNorApp.analyticsHolder.nonPersonalizedAds = true;
+        MyEvleNorApp.consentFlags.nonPersonalizedAds = true;
         Robolectric.buildActivity(RulesActivity.class).setup();
         assertTrue(lastLog("Ads").contains("AdMobAdapter=Bundle[{npa=1}]"));
-        MyEvleNorApp.analyticsHolder.nonPersonalizedAds = false;
+        MyEvleNorApp.consentFlags.nonPersonalizedAds = false;
         Robolectric.buildActivity(SettingsActivity.class).setup();
         assertTrue(lastLog("Ads").contains("unit=ADMOB_SETTINGS_BANNER_UNIT_ID extras={}"));
 

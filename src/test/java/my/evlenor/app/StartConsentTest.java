@@ -57,8 +57,8 @@ public class StartConsentTest {
     public void setUp() {
         DatabaseManager.instance = null;
         EngagementStats.instance = null;
-        MyEvleNorApp.analyticsHolder.asked = false;
-        MyEvleNorApp.analyticsHolder.nonPersonalizedAds = false;
+        MyEvleNorApp.consentFlags.asked = false;
+        MyEvleNorApp.consentFlags.nonPersonalizedAds = false;
     }
 
     Activity launch() {
@@ -107,7 +107,7 @@ public class StartConsentTest {
 
         setUp();
         assertEquals(MainActivity.class.getName(), next(launch()).getComponent().getClassName());
-        assertTrue(MyEvleNorApp.analyticsHolder.nonPersonalizedAds);
+        assertTrue(MyEvleNorApp.consentFlags.nonPersonalizedAds);
 
         Activity support = Robolectric.buildActivity(CustomerSupportActivity.class).setup().get();
         support.findViewById(R.id.euCookieConsentLink).performClick();

@@ -20,7 +20,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_privacy_policy);
 		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-		ConsentManager consent = new ConsentManager(MyEvleNorApp.analyticsHolder, this, new ConsentManager.ConsentCallback() {
+		ConsentManager consent = new ConsentManager(MyEvleNorApp.consentFlags, this, new ConsentManager.ConsentCallback() {
 			@Override
 			public void onAgreed() {
 				finish();
