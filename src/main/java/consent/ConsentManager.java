@@ -124,8 +124,8 @@ public class ConsentManager {
     callback.onShown();
     final View consentLayout = activity.findViewById(R.id.euCookieConsentPanel);
     consentLayout.setVisibility(View.VISIBLE);
-    final TextView consentLink = (TextView) activity.findViewById(R.id.euCookieConsentMoreInfoLink);
-    final ScrollView scrollView = (ScrollView) activity.findViewById(R.id.euConsentScroll);
+    final TextView consentLink = activity.findViewById(R.id.euCookieConsentMoreInfoLink);
+    final ScrollView scrollView = activity.findViewById(R.id.euConsentScroll);
     // Posted so the scroll runs after layout, when the content height is known.
     scrollView.post(new Runnable() {
       @Override
@@ -134,7 +134,7 @@ public class ConsentManager {
       }
     });
 
-    RadioButton personalizedAdsButton = (RadioButton) activity.findViewById(R.id.gdprConsentPersonalizedAddsButton);
+    RadioButton personalizedAdsButton = activity.findViewById(R.id.gdprConsentPersonalizedAddsButton);
     // Acts only on a check, so each button sets the flag in one direction.
     personalizedAdsButton.setOnClickListener(new View.OnClickListener() {
         @Override
@@ -149,7 +149,7 @@ public class ConsentManager {
     // untouched.
     personalizedAdsButton.setChecked(!flags.nonPersonalizedAds);
 
-    RadioButton nonPersonalizedAdsButton = (RadioButton) activity.findViewById(R.id.gdprConsentNonPersonalizedAddsButton);
+    RadioButton nonPersonalizedAdsButton = activity.findViewById(R.id.gdprConsentNonPersonalizedAddsButton);
     nonPersonalizedAdsButton.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View v) {
@@ -161,7 +161,7 @@ public class ConsentManager {
     });
     nonPersonalizedAdsButton.setChecked(flags.nonPersonalizedAds);
 
-    Button consentAgree = (Button) activity.findViewById(R.id.euCookieConsentAgreeButton);
+    Button consentAgree = activity.findViewById(R.id.euCookieConsentAgreeButton);
     consentAgree.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {

@@ -27,7 +27,7 @@ public class AdLoader {
      */
     public void loadBanner(Activity activity, String adUnitId) {
         try {
-            AdView mAdView = (AdView) activity.findViewById(R.id.adView);
+            AdView mAdView = activity.findViewById(R.id.adView);
             // The ad unit id is set only when it differs, because the ads SDK rejects changing it
             // once it is set.
             if (!adUnitId.equals(mAdView.getAdUnitId())) {

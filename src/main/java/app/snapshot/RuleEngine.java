@@ -170,7 +170,7 @@ public class RuleEngine {
 
             } else {
                 // If the rule no longer exists, findById returns null and nothing changes.
-                Rule rule = (Rule) DatabaseManager.getInstance(context).getStore().findById((Rule.RuleId) appTarget.ruleId);
+                Rule rule = (Rule) DatabaseManager.getInstance(context).getStore().findById(appTarget.ruleId);
                 if (rule != null) {
                     rule.mainRank += 1;
                     DatabaseManager.getInstance(context).getStore().save(rule);

@@ -12,7 +12,6 @@ import data.value.ValueHolder;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -28,7 +27,6 @@ public class ObservationStore extends BaseDao {
     @Override
     public void buildQueries() {
         super.buildQueries();
-        new HashMap<>();
         // Returns the newest rows first by date, capped at 1000 rows.
         selectAllQuery = "SELECT * FROM " + schema.tableName() + " ORDER BY date DESC LIMIT 1000 ";
     }
@@ -55,9 +53,6 @@ public class ObservationStore extends BaseDao {
             rule.secondaryRank = cursor.getLong(cursor.getColumnIndex("rank2"));
 
         // timefrom and timeto store minutes since midnight, converted by minutesToTime.
-        if (!cursor.isNull(cursor.getColumnIndex("timefrom")))
-            rule.fromTime = minutesToTime(cursor.getInt(cursor.getColumnIndex("timefrom")));
-
         if (!cursor.isNull(cursor.getColumnIndex("timefrom")))
             rule.fromTime = minutesToTime(cursor.getInt(cursor.getColumnIndex("timefrom")));
 

@@ -23,9 +23,7 @@ public class ScreenSizer {
             float heightDp = dm.heightPixels / dm.density;
             float widthDp = dm.widthPixels / dm.density;
 
-            float density = Math.max(heightDp,widthDp);
-
-            return density;
+            return Math.max(heightDp,widthDp);
 
         } catch (Exception e) {
         }

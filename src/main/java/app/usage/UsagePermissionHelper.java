@@ -53,7 +53,7 @@ public class UsagePermissionHelper {
      */
     public void updateSwitch(Activity activity) {
         try {
-            SwitchCompat permissionSwitch = (SwitchCompat) activity.findViewById(R.id.useUsageStatsPermission);
+            SwitchCompat permissionSwitch = activity.findViewById(R.id.useUsageStatsPermission);
             permissionSwitch.setChecked(hasUsageAccess(activity));
         } catch (Exception e) {
             MyEvleNorApp.errorReporter.logError(activity, "permswitch", true, e);

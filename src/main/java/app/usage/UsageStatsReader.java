@@ -61,10 +61,6 @@ public class UsageStatsReader {
             // Strictly greater: exactly 5000 ms of foreground time is excluded.
             if(usageStats.getTotalTimeInForeground() > 5000) {
                 Candidate candidate = new Candidate("", usageStats.getPackageName(), null, usageStats.getLastTimeUsed(), 0, 0);
-
-                usageStats.getFirstTimeStamp();
-                usageStats.getLastTimeStamp();
-
                 result.add(candidate);
             }
         }

@@ -13,7 +13,6 @@ import data.value.ValueHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -40,11 +39,8 @@ public abstract class BaseDao<I extends SerializableValue<? extends Serializable
      */
     public void buildQueries() {
         final String selectStmt = "SELECT * FROM ";
-        Map<String, String> map;
-        map = new HashMap<>();
         this.selectByIdQuery = selectStmt + schema.tableName() + " WHERE " + schema.idColumn() + " = ?";
 
-        map = new HashMap<>();
         this.selectAllQuery = selectStmt + schema.tableName() + " ";
     }
 
@@ -101,10 +97,10 @@ public abstract class BaseDao<I extends SerializableValue<? extends Serializable
         Rule rule = (Rule) value;
         ContentValues values = new ContentValues();
 
-        SerializableValue ruleId = rule.value;
+        Rule.RuleId ruleId = rule.value;
         if (ruleId != null) {
             // Without an id the column is left out, so the database assigns one on insert.
-            values.put("_id", ((Rule.RuleId) ruleId).value);
+            values.put("_id", ruleId.value);
         }
         values.put("activity", rule.activity);
         BaseDateTime date = rule.dateTime;

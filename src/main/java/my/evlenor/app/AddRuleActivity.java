@@ -59,7 +59,7 @@ public class AddRuleActivity extends AppCompatActivity {
 		final boolean useAdBanner = adLoader.canShowAds();
 		setContentView(useAdBanner ? R.layout.activity_edit_rule_with_banner : R.layout.activity_edit_rule);
 
-		final Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+		final Toolbar myToolbar = findViewById(R.id.toolbar);
 		setSupportActionBar(myToolbar);
 		final ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null) {
@@ -98,7 +98,6 @@ public class AddRuleActivity extends AppCompatActivity {
 			loadAppInfo();
 
 			final View errorPanel = this.findViewById(R.id.playServicesErrorPanel);
-			final TextView errorPanelText = (TextView) this.findViewById(R.id.playServicesErrorText);
 
 			// Initialize context
 			if (snapshotCollector == null) {
@@ -191,8 +190,8 @@ public class AddRuleActivity extends AppCompatActivity {
 	public void loadAppInfo() {
 		// Show known package icons
 		if (rule.packageNames != null) {
-			final ImageView appPackageImage = (ImageView) findViewById(R.id.appPackageIcon);
-			final TextView appPackageText = (TextView) findViewById(R.id.appPackageName);
+			final ImageView appPackageImage = findViewById(R.id.appPackageIcon);
+			final TextView appPackageText = findViewById(R.id.appPackageName);
 			for (final String packageName : rule.packageNames) {
 				try {
 					final PackageManager packageManager = getPackageManager();
@@ -228,26 +227,25 @@ public class AddRuleActivity extends AppCompatActivity {
 		setToggleBackground(findViewById(R.id.context_online3G), Boolean.TRUE.equals(rule.online3G));
 		setToggleBackground(findViewById(R.id.context_online4G), Boolean.TRUE.equals(rule.online4G));
 		setToggleBackground(findViewById(R.id.context_wifi), Boolean.TRUE.equals(rule.onWiFi));
-		setToggleBackground(findViewById(R.id.context_headphones), Boolean.TRUE.equals(rule.headphones));
 	}
 
 	/**
 	 * The time window counts as active only when both ends are set, and the checkbox mirrors that.
 	 */
 	public final void setupTimeRange() {
-		final TextView fromView = (TextView) findViewById(R.id.configActivationTimeRangeFromView);
+		final TextView fromView = findViewById(R.id.configActivationTimeRangeFromView);
 		if (rule.fromTime != null) {
 			fromView.setText(timeFormatter.print(rule.fromTime));
 		}
-		ImageButton timeFrom = (ImageButton) findViewById(R.id.configActivationTimeRangeFromButton);
+		ImageButton timeFrom = findViewById(R.id.configActivationTimeRangeFromButton);
 
-		final TextView toView = (TextView) findViewById(R.id.configActivationTimeRangeToView);
+		final TextView toView = findViewById(R.id.configActivationTimeRangeToView);
 		if (rule.toTime != null) {
 			toView.setText(timeFormatter.print(rule.toTime));
 		}
-		ImageButton timeTo = (ImageButton) findViewById(R.id.configActivationTimeRangeToButton);
+		ImageButton timeTo = findViewById(R.id.configActivationTimeRangeToButton);
 
-		final CheckBox activationCheckBox = (CheckBox) findViewById(R.id.configActivationTime);
+		final CheckBox activationCheckBox = findViewById(R.id.configActivationTime);
 		activationCheckBox.setChecked(rule.toTime != null && rule.fromTime != null);
 		activationCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 

@@ -80,7 +80,7 @@ public class AppFilterActivity2 extends AppCompatActivity {
 			final boolean useAdBanner = adLoader.canShowAds();
 			setContentView(useAdBanner ? R.layout.activity_apps_filter_new_with_banner : R.layout.activity_apps_filter_new);
 
-			Toolbar myToolbar = (Toolbar) findViewById(R.id.toolbar);
+			Toolbar myToolbar = findViewById(R.id.toolbar);
 			setSupportActionBar(myToolbar);
 			ActionBar actionBar = getSupportActionBar();
 			if (actionBar != null) {
@@ -101,7 +101,7 @@ public class AppFilterActivity2 extends AppCompatActivity {
 				MyEvleNorApp.errorReporter.logError(this, "init cache", true, e);
 			}
 
-			appsList = (RecyclerView) findViewById(R.id.appsListView);
+			appsList = findViewById(R.id.appsListView);
 			int orientation = getResources().getConfiguration().orientation;
 			// Anything but portrait scrolls horizontally
 			boolean landscape = (orientation == Configuration.ORIENTATION_LANDSCAPE || orientation != Configuration.ORIENTATION_PORTRAIT);
@@ -129,7 +129,7 @@ public class AppFilterActivity2 extends AppCompatActivity {
 						Intent editRuleIntent = new Intent(AppFilterActivity2.this, AddRuleActivity.class);
 						// The id is read after the save and handed on. finish() removes this
 						// screen, so Back from the editor skips it.
-						editRuleIntent.putExtra("rule.id", ((Rule.RuleId) rule.value).value);
+						editRuleIntent.putExtra("rule.id", rule.value.value);
 						startActivity(editRuleIntent);
 						finish();
 					} catch (Exception e) {
@@ -311,8 +311,7 @@ public class AppFilterActivity2 extends AppCompatActivity {
 		@Override
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View itemView = inflater.inflate(R.layout.apps_filter_table_row,parent, false);
-			AppViewHolder vh = new AppViewHolder(itemView);
-			return vh;
+			return new AppViewHolder(itemView);
 		}
 
 		public class AppViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
@@ -322,9 +321,9 @@ public class AppFilterActivity2 extends AppCompatActivity {
 
 			public AppViewHolder(View view) {
 				super(view);
-				icon = (ImageView) view.findViewById(R.id.appIcon);
-				name = (TextView) view.findViewById(R.id.appName);
-				packageName = (TextView) view.findViewById(R.id.appPackageName);
+				icon = view.findViewById(R.id.appIcon);
+				name = view.findViewById(R.id.appName);
+				packageName = view.findViewById(R.id.appPackageName);
 			}
 
 			@Override

@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
 			int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 64f, dm);
 			int iconPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2.5f, dm);
 			PackageManager packageManager = context.getPackageManager();
-			GridLayout gridLayout = (GridLayout) findViewById(R.id.appShortcuts);
+			GridLayout gridLayout = findViewById(R.id.appShortcuts);
 			gridLayout.setVisibility(View.VISIBLE);
 
 			// Removing icons
@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity {
 	 */
 	public final void updateContextIcons() {
 		RuleRequest request = MyEvleNorApp.getSettingsStore().getSettings();
-		ViewGroup contextPanel = (ViewGroup) findViewById(R.id.currentContext);
+		ViewGroup contextPanel = findViewById(R.id.currentContext);
 		contextPanel.removeAllViews();
 		addContextIcon(contextPanel, R.drawable.ic_bike_24dp,
 			request.conditions.activity != null && request.conditions.activity.equals(DetectedActivity.ON_BICYCLE));
@@ -187,9 +187,9 @@ public class MainActivity extends AppCompatActivity {
 				}
 			}
 
-			settingsButton = (FloatingActionButton) findViewById(R.id.settingsButton);
-			rulesButton = (FloatingActionButton) findViewById(R.id.rulesButton);
-			appInfoButton = (FloatingActionButton) findViewById(R.id.appInfoButton);
+			settingsButton = findViewById(R.id.settingsButton);
+			rulesButton = findViewById(R.id.rulesButton);
+			appInfoButton = findViewById(R.id.appInfoButton);
 
 			settingsButton.setOnClickListener(new View.OnClickListener() {
 

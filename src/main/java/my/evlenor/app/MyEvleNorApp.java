@@ -35,8 +35,7 @@ public class MyEvleNorApp extends Application {
 	 * at call time.
 	 */
 	static public AdLoader createAdLoader(Context c) {
-		AdLoader provider = new AdLoader(new ConnectionChecker(c, errorReporter), c);
-		return provider;
+		return new AdLoader(new ConnectionChecker(c, errorReporter), c);
 	}
 
 	public static AnalyticsTracker getAnalyticsTracker() {

@@ -38,7 +38,7 @@ public class PermissionsActivity extends AppCompatActivity {
 		try {
 
 			setContentView(R.layout.activity_permissions);
-			Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+			Toolbar toolbar = findViewById(R.id.toolbar);
 			this.setSupportActionBar(toolbar);
 			ActionBar actionBar = this.getSupportActionBar();
 			// Guards against a layout without a toolbar, where no action bar is set.
@@ -50,7 +50,7 @@ public class PermissionsActivity extends AppCompatActivity {
 			findViewById(R.id.applySettings).setOnClickListener(new PermissionsClickListener(this));
 
 			findViewById(R.id.permissionsPanel).setVisibility(View.VISIBLE);
-			SwitchCompat usageStatsPermission = (SwitchCompat) findViewById(R.id.useUsageStatsPermission);
+			SwitchCompat usageStatsPermission = findViewById(R.id.useUsageStatsPermission);
 			usageStatsPermission.setOnCheckedChangeListener(new PermissionSwitchListener(getPermissionHelper(), this));
 			// The permission dialog is shown at creation only while usage access is missing.
 			if (!getPermissionHelper().hasUsageAccess(this)) {

@@ -29,7 +29,6 @@ import com.google.android.gms.location.DetectedActivity;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.kapron.ap.evlenor.R;
 
-import data.value.AbstractValueHolder;
 import app.support.SafeTracker;
 import app.support.ScreenSizer;
 import app.format.RateCallback;
@@ -40,8 +39,6 @@ import app.storage.DatabaseManager;
 import app.support.UndoClickListener;
 import app.ui.touch.RecyclerItemTouchListener;
 
-import org.joda.time.LocalTime;
-import org.joda.time.format.DateTimeFormat;
 
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
@@ -57,10 +54,6 @@ public class RulesActivity extends AppCompatActivity {
   public ScreenSizer displayHelper;
 
   public RuleAdapter adapter;
-
-  public RulesActivity() {
-    DateTimeFormat.forPattern("HH:mm");
-  }
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -89,7 +82,7 @@ public class RulesActivity extends AppCompatActivity {
         // The layout must be the banner variant whenever a banner is loaded below.
         int layoutId = canShowAds ? R.layout.activity_rules_with_banner: R.layout.activity_rules;
         setContentView(layoutId);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
@@ -100,7 +93,7 @@ public class RulesActivity extends AppCompatActivity {
           adLoader.loadBanner(this, "ADMOB_RULES_BANNER_UNIT_ID");
         }
 
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
+        RecyclerView recyclerView = findViewById(R.id.recyclerview);
         setupRecycler(recyclerView);
 
         findViewById(R.id.addRuleButton).setOnClickListener(new View.OnClickListener() {
@@ -300,9 +293,9 @@ public class RulesActivity extends AppCompatActivity {
           @Override
           public void onItemClick(View view, int position) {
             // The position indexes the adapter's current list, which onResume replaces.
-            AbstractValueHolder rule = adapter.rules.get(position);
+            Rule rule = adapter.rules.get(position);
             Intent intent = new Intent(RulesActivity.this, AddRuleActivity.class);
-            intent.putExtra("rule.id", ((Rule.RuleId) rule.value).value);
+            intent.putExtra("rule.id", rule.value.value);
             startActivity(intent);
           }
 
@@ -354,9 +347,6 @@ public class RulesActivity extends AppCompatActivity {
       try {
         Rule rule = rules.get(position);
         holder.rule = rule;
-        LocalTime to = rule.toTime;
-        rule.getPlace();
-
         bindRuleIcons(rule, holder.contextPanel);
 
         try {
@@ -392,8 +382,8 @@ public class RulesActivity extends AppCompatActivity {
       public RuleViewHolder(View itemView) {
         super(itemView);
         this.itemView = itemView;
-        appIcon = (ImageView) itemView.findViewById(R.id.appIconView);
-        contextPanel = (FlexboxLayout) itemView.findViewById(R.id.contextPanel);
+        appIcon = itemView.findViewById(R.id.appIconView);
+        contextPanel = itemView.findViewById(R.id.contextPanel);
       }
     }
   }

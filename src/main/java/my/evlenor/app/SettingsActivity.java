@@ -37,10 +37,10 @@ public class SettingsActivity extends AppCompatActivity  {
    * 2–15.
    */
   public static void saveSettings(SettingsActivity settingsActivity) {
-    SeekBar seekBar = (SeekBar)settingsActivity.findViewById(R.id.configIconSize);
+    SeekBar seekBar = settingsActivity.findViewById(R.id.configIconSize);
     int iconSize = (seekBar.getProgress()*10)+30;
 
-    seekBar = (SeekBar)settingsActivity.findViewById(R.id.configIconNumber);
+    seekBar = settingsActivity.findViewById(R.id.configIconNumber);
     int iconCount = seekBar.getProgress()+2;
 
     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(settingsActivity);
@@ -73,7 +73,7 @@ public class SettingsActivity extends AppCompatActivity  {
       int layoutId = canShowAds ? R.layout.activity_settings_with_banner: R.layout.activity_settings;
       setContentView(layoutId);
 
-      Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+      Toolbar toolbar = findViewById(R.id.toolbar);
       setSupportActionBar(toolbar);
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
@@ -109,7 +109,7 @@ public class SettingsActivity extends AppCompatActivity  {
         throw null;
       }
 
-      ((androidx.appcompat.widget.SwitchCompat) findViewById(R.id.useUsageStatsPermission)).setOnCheckedChangeListener(new PermissionSwitchListener(permissionHelper, this));
+      ((SwitchCompat) findViewById(R.id.useUsageStatsPermission)).setOnCheckedChangeListener(new PermissionSwitchListener(permissionHelper, this));
     } catch (Exception e) {
       reporter.logError(this, "sms settings activity on create", true, e);
     }
@@ -232,7 +232,7 @@ public class SettingsActivity extends AppCompatActivity  {
     config.iconCount = preferences.getInt("config_icon_count", 6);
     config.iconSize = preferences.getInt("config_icon_size", 70);
 
-    SeekBar seekBar = ((SeekBar)findViewById(R.id.configIconNumber));
+    SeekBar seekBar = findViewById(R.id.configIconNumber);
     // Max 13 with an offset of 2 allows 2 to 15 icons.
     seekBar.setMax(13);
     seekBar.setProgress(config.iconCount - 2);
@@ -253,7 +253,7 @@ public class SettingsActivity extends AppCompatActivity  {
     });
 
 
-    seekBar = (SeekBar)findViewById(R.id.configIconSize);
+    seekBar = findViewById(R.id.configIconSize);
     seekBar.setMax(13);
     // Inverse of saveSettings, with integer division. A stored 75 gives position 4, which saves
     // back as 70.

@@ -3,7 +3,6 @@ package my.evlenor.app.policy;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.kapron.ap.evlenor.R;
 
@@ -19,7 +18,7 @@ public class PrivacyPolicyActivity extends AppCompatActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_privacy_policy);
-		setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar(findViewById(R.id.toolbar));
 		ConsentManager consent = new ConsentManager(MyEvleNorApp.consentFlags, this, new ConsentManager.ConsentCallback() {
 			@Override
 			public void onAgreed() {
