@@ -17,23 +17,23 @@ import v3.RuleData;
  */
 public class ShortcutAddAssistClickListener implements View.OnClickListener {
     private final ShortcutAddAssistActivity activity;
-    private final int i;
+    private final int button;
 
-    public ShortcutAddAssistClickListener(ShortcutAddAssistActivity activity, int i) {
+    public ShortcutAddAssistClickListener(ShortcutAddAssistActivity activity, int button) {
         this.activity = activity;
-        this.i = i;
+        this.button = button;
     }
 
     @Override
     public void onClick(View v) {
         try {
-            if (i == 2) {
+            if (button == 2) {
                 ShortcutPins.chooseIcon(activity);
                 return;
             }
             RuleData data = activity.buildRule();
             Intent action = new Intent(Intent.ACTION_ASSIST);
-            if (i == 0) {
+            if (button == 0) {
                 activity.startActivity(action);
             } else {
                 ShortcutPins.pin(activity, data.text, activity.getString(R.string.shortcut_assist_label),

@@ -16,18 +16,18 @@ import my.evlenor.app.ShortcutAddWWWActivity;
  */
 public class ShortcutAddClickListener implements View.OnClickListener {
     private final ShortcutAddActivity activity;
-    private final int i;
+    private final int button;
 
-    public ShortcutAddClickListener(ShortcutAddActivity activity, int i) {
+    public ShortcutAddClickListener(ShortcutAddActivity activity, int button) {
         this.activity = activity;
-        this.i = i;
+        this.button = button;
     }
 
     @Override
     public void onClick(View v) {
         try {
             Class<?> screen;
-            switch (i) {
+            switch (button) {
                 case 0:
                     screen = ShortcutAddPhoneCallActivity.class;
                     break;

@@ -16,24 +16,24 @@ import v3.RuleData;
  */
 public class ShortcutAddHttpClickListener implements View.OnClickListener {
     private final ShortcutAddHttpActivity activity;
-    private final int i;
+    private final int button;
 
-    public ShortcutAddHttpClickListener(ShortcutAddHttpActivity activity, int i) {
+    public ShortcutAddHttpClickListener(ShortcutAddHttpActivity activity, int button) {
         this.activity = activity;
-        this.i = i;
+        this.button = button;
     }
 
     @Override
     public void onClick(View v) {
         try {
-            if (i == 2) {
+            if (button == 2) {
                 ShortcutPins.chooseIcon(activity);
                 return;
             }
             RuleData data = activity.buildRule();
             String address = data.thirdText.trim() + data.secondText.trim();
             Intent action = new Intent(Intent.ACTION_VIEW, Uri.parse(address));
-            if (i == 0) {
+            if (button == 0) {
                 activity.startActivity(action);
             } else {
                 ShortcutPins.pin(activity, data.text, address, data.iconEntryName, action);

@@ -17,24 +17,24 @@ import my.evlenor.app.ShortcutAddPhoneCallActivity;
  */
 public class ShortcutAddPhoneCallClickListener implements View.OnClickListener {
     private final ShortcutAddPhoneCallActivity activity;
-    private final int i;
+    private final int button;
 
-    public ShortcutAddPhoneCallClickListener(ShortcutAddPhoneCallActivity activity, int i) {
+    public ShortcutAddPhoneCallClickListener(ShortcutAddPhoneCallActivity activity, int button) {
         this.activity = activity;
-        this.i = i;
+        this.button = button;
     }
 
     @Override
     public void onClick(View v) {
         try {
-            if (i == 2) {
+            if (button == 2) {
                 ShortcutPins.chooseIcon(activity);
                 return;
             }
             String label = ((EditText) activity.findViewById(R.id.name)).getText().toString();
             String number = ((EditText) activity.findViewById(R.id.url)).getText().toString().trim();
             Intent action = new Intent(Intent.ACTION_DIAL, Uri.fromParts("tel", number, null));
-            if (i == 0) {
+            if (button == 0) {
                 activity.startActivity(action);
             } else {
                 ShortcutPins.pin(activity, label, number, activity.iconEntryName, action);

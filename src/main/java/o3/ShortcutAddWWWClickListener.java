@@ -17,17 +17,17 @@ import my.evlenor.app.ShortcutAddWWWActivity;
  */
 public class ShortcutAddWWWClickListener implements View.OnClickListener {
     private final ShortcutAddWWWActivity activity;
-    private final int i;
+    private final int button;
 
-    public ShortcutAddWWWClickListener(ShortcutAddWWWActivity activity, int i) {
+    public ShortcutAddWWWClickListener(ShortcutAddWWWActivity activity, int button) {
         this.activity = activity;
-        this.i = i;
+        this.button = button;
     }
 
     @Override
     public void onClick(View v) {
         try {
-            if (i == 2) {
+            if (button == 2) {
                 ShortcutPins.chooseIcon(activity);
                 return;
             }
@@ -39,7 +39,7 @@ public class ShortcutAddWWWClickListener implements View.OnClickListener {
                 uri = Uri.parse("https://" + address);
             }
             Intent action = new Intent(Intent.ACTION_VIEW, uri);
-            if (i == 0) {
+            if (button == 0) {
                 activity.startActivity(action);
             } else {
                 ShortcutPins.pin(activity, label, address, activity.iconEntryName, action);

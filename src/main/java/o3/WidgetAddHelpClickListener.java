@@ -16,17 +16,17 @@ import my.evlenor.app.WidgetAddHelpActivity;
  */
 public class WidgetAddHelpClickListener implements View.OnClickListener {
     private final WidgetAddHelpActivity activity;
-    private final int i;
+    private final int button;
 
-    public WidgetAddHelpClickListener(WidgetAddHelpActivity activity, int i) {
+    public WidgetAddHelpClickListener(WidgetAddHelpActivity activity, int button) {
         this.activity = activity;
-        this.i = i;
+        this.button = button;
     }
 
     @Override
     public void onClick(View v) {
         try {
-            if (i == 0) {
+            if (button == 0) {
                 AppWidgetManager.getInstance(activity).requestPinAppWidget(
                         new ComponentName(activity, CollectionWidgetProvider.class), null, null);
             } else {
