@@ -10,21 +10,37 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 
-import b.t.z;
-
-import c.b.b.b.e.o.a0;
-import c.b.b.b.e.o.m;
-import c.b.b.b.h.e.b0;
-import c.b.b.b.h.e.i1;
-import c.b.b.b.h.e.j0;
-import c.b.b.b.h.e.o0;
-import c.b.b.b.h.e.v;
-import c.b.b.b.h.e.w;
-import c.b.b.b.h.e.x;
-import c.b.b.b.m.p;
-import c.b.b.b.m.u;
-
+import com.google.android.gms.awareness.Awareness;
+import com.google.android.gms.awareness.FenceApi;
+import com.google.android.gms.awareness.FenceClient;
+import com.google.android.gms.awareness.fence.AwarenessFence;
+import com.google.android.gms.awareness.fence.ContextFence;
+import com.google.android.gms.awareness.fence.DetectedActivityFence;
+import com.google.android.gms.awareness.fence.FenceUpdateCall;
+import com.google.android.gms.awareness.fence.FenceUpdateEntry;
+import com.google.android.gms.awareness.fence.FenceUpdateRequestImpl;
+import com.google.android.gms.awareness.fence.HeadphoneCondition;
+import com.google.android.gms.awareness.fence.HeadphoneProto;
+import com.google.android.gms.awareness.fence.KeyedFence;
+import com.google.android.gms.awareness.snapshot.DetectedActivityResponse;
+import com.google.android.gms.awareness.snapshot.DetectedActivityResult;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.PendingResult;
+import com.google.android.gms.common.internal.PendingResultUtil;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.common.internal.TaskStatusListener;
+import com.google.android.gms.common.internal.VoidResultConverter;
 import com.google.android.gms.location.ActivityRecognitionResult;
+import com.google.android.gms.location.DetectedActivity;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.SuccessListenerEntry;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.android.gms.tasks.TaskImpl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +66,8 @@ import my.evlenor.app.logic.MyFenceReceiver;
  * Gathers the current conditions from several sources into the stored RuleRequest and refreshes
  * the app list and widget once enough sources have reported.
  */
-public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b_2 {
+public class SnapshotCollector
+        implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
 
     public Context context;
 
@@ -200,10 +217,10 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
     public final void registerActivityListener() {
         try {
             // Both outcomes increment the count, so each activity attempt counts exactly once.
-            c.b.b.b.m.f<c.b.b.b.c.f.a_2> act = c.b.b.b.c.a_2.b(context).b();
-            act.a(getSnapshotExecutor(), new c.b.b.b.m.c_2() {
+            Task<DetectedActivityResponse> act = Awareness.getSnapshotClient(context).getDetectedActivity();
+            act.addOnFailureListener(getSnapshotExecutor(), new OnFailureListener() {
                 @Override
-                public void b(Exception e) {
+                public void onFailure(Exception e) {
                     incrementSnapshotCount();
                     try {
                         snapshotFallback();
@@ -213,26 +230,27 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
                 }
             });
             ThreadPoolExecutor executor = getSnapshotExecutor();
-            c.b.b.b.m.d_2 onActivity = new c.b.b.b.m.d_2() {
+            OnSuccessListener onActivity = new OnSuccessListener() {
                 @Override
-                public void a(Object result) {
-                    c.b.b.b.c.f.a_2 ar = (c.b.b.b.c.f.a_2) result;
+                public void onSuccess(Object result) {
+                    DetectedActivityResponse ar = (DetectedActivityResponse) result;
                     try {
                         incrementSnapshotCount();
-                        ActivityRecognitionResult act = ((c.b.b.b.c.f.b_2) ar.a).d();
+                        ActivityRecognitionResult act =
+                                ((DetectedActivityResult) ar.getResult()).getActivityRecognitionResult();
 
-                        c.b.b.b.i.a_2 activity = act.b_4.get(0);
+                        DetectedActivity activity = act.getProbableActivities().get(0);
                         // A first entry of type 2 is replaced by the second entry when there is
                         // one. With a single entry it is kept.
-                        if (activity.h() == 2 && act.b_4.size() > 1) {
-                            activity = act.b_4.get(1);
+                        if (activity.getType() == DetectedActivity.ON_FOOT && act.getProbableActivities().size() > 1) {
+                            activity = act.getProbableActivities().get(1);
                         }
 
                         // Read, modify and save are done together so the stored request keeps the
                         // other conditions.
                         synchronized (SnapshotCollector.this) {
                             RuleRequest snap = MyEvleNorApp.getSettingsStore().getSettings();
-                            snap.conditions.activity = activity.h();
+                            snap.conditions.activity = activity.getType();
                             publishSnapshot(snap);
                         }
                     } catch (Exception e) {
@@ -248,9 +266,9 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
 
                 }
             };
-            u task = (u) act;
-            task.b_4.b(new p<>(executor, onActivity));
-            task.g();
+            TaskImpl task = (TaskImpl) act;
+            task.listenerQueue.add(new SuccessListenerEntry<>(executor, onActivity));
+            task.flushIfComplete();
         } catch (Exception e) {
             MyEvleNorApp.errorReporter.logError(context, "activity snapshot", true, e);
             try {
@@ -501,14 +519,14 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
     }
 
     @Override
-    public void f0(int i) {
+    public void onConnectionSuspended(int i) {
     }
 
     @Override
-    public void C0(c.b.b.b.e.b_2 connectionResult) {
+    public void onConnectionFailed(ConnectionResult connectionResult) {
 
         if (listener != null) {
-            c.b.b.b.e.h.b(connectionResult.c);
+            GooglePlayServicesUtil.getErrorString(connectionResult.getErrorCode());
             AddRuleActivity.PlayServicesListener activity = (AddRuleActivity.PlayServicesListener) listener;
 
             try {
@@ -530,7 +548,7 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
     }
 
     @Override
-    public void P0(Bundle bundle) {
+    public void onConnected(Bundle bundle) {
         // nothing to do once connected
     }
 
@@ -587,47 +605,51 @@ public class SnapshotCollector implements c.b.b.b.e.m.d_2.a_2, c.b.b.b.e.m.d_2.b
                     intent, 0);
 
 
-            c.b.b.b.e.m.c_2 client = c.b.b.b.c.a_2.a(context);
-            ArrayList<o0> fences = new ArrayList<>();
+            FenceClient client = Awareness.getFenceClient(context);
+            ArrayList<FenceUpdateEntry> fences = new ArrayList<>();
 
             String plgKey = "MyCLHeadphonePluggedFenceKey";
-            b0 plugged = b0.h(new w(w.a(i1.b_2.HEADPHONE_PLUGGING, 3000L, 0)));
+            ContextFence plugged = ContextFence.headphone(new HeadphoneCondition(
+                    HeadphoneCondition.of(HeadphoneProto.Transition.HEADPHONE_PLUGGING, 3000L, 0)));
             PendingIntent pluggedIntent = fenceIntent;
-            z.j(plgKey);
-            z.l(plugged);
-            z.l(pluggedIntent);
-            fences.add(new o0(2, new c.b.b.b.h.e.z(plgKey, plugged), pluggedIntent, null));
+            Preconditions.checkNotEmpty(plgKey);
+            Preconditions.checkNotNull(plugged);
+            Preconditions.checkNotNull(pluggedIntent);
+            fences.add(new FenceUpdateEntry(2, new KeyedFence(plgKey, plugged), pluggedIntent, null));
 
             String unplgKey = "MyCLHeadphoneUnpluggedFenceKey";
-            b0 unplugged = b0.h(new w(w.a(i1.b_2.HEADPHONE_UNPLUGGING, 3000L, 0)));
+            ContextFence unplugged = ContextFence.headphone(new HeadphoneCondition(
+                    HeadphoneCondition.of(HeadphoneProto.Transition.HEADPHONE_UNPLUGGING, 3000L, 0)));
             PendingIntent unpluggedIntent = fenceIntent;
-            z.j(unplgKey);
-            z.l(unplugged);
-            z.l(unpluggedIntent);
-            fences.add(new o0(2, new c.b.b.b.h.e.z(unplgKey, unplugged), unpluggedIntent, null));
+            Preconditions.checkNotEmpty(unplgKey);
+            Preconditions.checkNotNull(unplugged);
+            Preconditions.checkNotNull(unpluggedIntent);
+            fences.add(new FenceUpdateEntry(2, new KeyedFence(unplgKey, unplugged), unpluggedIntent, null));
 
-            c.b.b.b.c.e.a_2 fence = z.j0(0, 2, 8, 7, 1);
+            AwarenessFence fence = DetectedActivityFence.during(DetectedActivity.IN_VEHICLE, DetectedActivity.ON_FOOT,
+                    DetectedActivity.RUNNING, DetectedActivity.WALKING, DetectedActivity.ON_BICYCLE);
             PendingIntent activityIntent = fenceIntent;
             String activityKey = "MyCLActivityFenceKey";
-            z.j(activityKey);
-            z.l(fence);
-            z.l(activityIntent);
-            fences.add(new o0(2, new c.b.b.b.h.e.z(activityKey, (b0) fence), activityIntent, null));
+            Preconditions.checkNotEmpty(activityKey);
+            Preconditions.checkNotNull(fence);
+            Preconditions.checkNotNull(activityIntent);
+            fences.add(new FenceUpdateEntry(2, new KeyedFence(activityKey, (ContextFence) fence), activityIntent,
+                    null));
 
-            j0 spec = new j0(fences);
-            v fenceApi = c.b.b.b.c.a_2.b;
-            c.b.b.b.e.m.d_2 apiClient = client.h;
-            c.b.b.b.e.m.e_2 call = apiClient.a(new x(apiClient, spec));
-            a0 resultConverter = new a0();
-            m.b_2 errorConverter = m.a;
-            c.b.b.b.m.g source = new c.b.b.b.m.g<>();
-            call.b(new c.b.b.b.e.o.z(call, source, resultConverter, errorConverter));
-            u update = source.a;
+            FenceUpdateRequestImpl spec = new FenceUpdateRequestImpl(fences);
+            FenceApi fenceApi = Awareness.FenceApi;
+            GoogleApiClient apiClient = client.asGoogleApiClient();
+            PendingResult call = apiClient.enqueue(new FenceUpdateCall(apiClient, spec));
+            VoidResultConverter resultConverter = new VoidResultConverter();
+            PendingResultUtil.StatusConverter errorConverter = PendingResultUtil.DEFAULT_STATUS_CONVERTER;
+            TaskCompletionSource source = new TaskCompletionSource<>();
+            call.addStatusListener(new TaskStatusListener(call, source, resultConverter, errorConverter));
+            TaskImpl update = source.getTask();
             // A failed registration is only logged. Nothing retries it.
-            update.a(c.b.b.b.m.h.a, new c.b.b.b.m.c_2() {
+            update.addOnFailureListener(TaskExecutors.MAIN_THREAD, new OnFailureListener() {
 
                 @Override
-                public void b(Exception e) {
+                public void onFailure(Exception e) {
                     MyEvleNorApp.errorReporter.logError(context, "fences ", false, e);
                 }
             });

@@ -1,6 +1,6 @@
 package app.support;
 
-import b.t.z;
+import com.google.android.gms.ads.MobileAds;
 
 import app.snapshot.AdLoader;
 import my.evlenor.app.MainActivity;
@@ -37,7 +37,7 @@ public class AdmobInitTask implements Runnable {
             if (requestAdds) {
                 try {
                     String adId = "ca-app-pub-0000000000000000~0000000000";
-                    z.L(adHandler.context, adId);
+                    MobileAds.initialize(adHandler.context, adId);
 
                 } catch (Exception e) {
                     MyEvleNorApp.errorReporter.logError(adHandler.context, "admob init", true, e);

@@ -16,6 +16,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.android.gms.awareness.Awareness;
+import com.google.android.gms.awareness.FenceClient;
 import com.google.android.gms.location.DetectedActivity;
 import com.kapron.ap.evlenor.R;
 
@@ -50,8 +52,8 @@ public class MainActivityTest {
         DatabaseManager.instance = null;
         MyEvleNorApp.settingsStore = null;
         MyEvleNorApp.appRepository = null;
-        c.b.b.b.c.a_2.setDetectedActivities(null);
-        c.b.b.b.e.m.c_2.fences().clear();
+        Awareness.setDetectedActivities(null);
+        FenceClient.fences().clear();
         store = DatabaseManager.getInstance(ctx).getStore();
         // A rule's old app, an app used yesterday at this hour, two more installed apps.
         install("org.rule", 1, true);
@@ -127,7 +129,7 @@ public class MainActivityTest {
         shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo
                 .newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, true));
         // ON_FOOT first: the more specific second activity is taken.
-        c.b.b.b.c.a_2.setDetectedActivities(List.of(
+        Awareness.setDetectedActivities(List.of(
                 new DetectedActivity(DetectedActivity.ON_FOOT, 90), new DetectedActivity(DetectedActivity.RUNNING, 80)));
 
         MainActivity main = start();
@@ -144,9 +146,9 @@ public class MainActivityTest {
         assertEquals(List.of("ic_run_24dp", "ic_headphones_24dp", "ic_wifi_24dp", "ic_time_24dp"), icons);
 
         assertEquals(List.of("MyCLHeadphonePluggedFenceKey", "MyCLHeadphoneUnpluggedFenceKey",
-                "MyCLActivityFenceKey"), new ArrayList<>(c.b.b.b.e.m.c_2.fences().keySet()));
+                "MyCLActivityFenceKey"), new ArrayList<>(FenceClient.fences().keySet()));
         audio.setWiredHeadsetOn(false);
-        c.b.b.b.e.m.c_2.fire("MyCLHeadphoneUnpluggedFenceKey");
+        FenceClient.fire("MyCLHeadphoneUnpluggedFenceKey");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(false, MyEvleNorApp.getSettingsStore().getSettings().conditions.headphones);
     }

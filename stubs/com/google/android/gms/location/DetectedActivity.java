@@ -1,7 +1,7 @@
 // Stand-in for Play Services' DetectedActivity: an activity type and the confidence in it (0-100).
 package com.google.android.gms.location;
 
-public class DetectedActivity extends c.b.b.b.i.a_2 {
+public class DetectedActivity {
 
     public static final int IN_VEHICLE = 0;
     public static final int ON_BICYCLE = 1;
@@ -24,11 +24,6 @@ public class DetectedActivity extends c.b.b.b.i.a_2 {
 
     public int getConfidence() {
         return confidence;
-    }
-
-    @Override
-    public int h() {
-        return type;
     }
 
     @Override

@@ -1,0 +1,5 @@
+// Stand-in for Play Services' AwarenessFence.
+package com.google.android.gms.awareness.fence;
+
+public abstract class AwarenessFence {
+}
