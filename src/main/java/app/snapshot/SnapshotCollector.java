@@ -78,20 +78,20 @@ public class SnapshotCollector
      */
     public volatile int snapshotCount;
 
-    public WidgetHelper sampler;
+    public WidgetHelper widgetHelper;
 
     public ThreadPoolExecutor snapshotExecutor;
 
-    public SafeTracker app;
+    public SafeTracker tracker;
 
     public ThreadPoolExecutor activityExecutor;
     public PendingIntent fenceIntent;
     public Listener listener;
 
-    public SnapshotCollector(Context context, SafeTracker app, WidgetHelper sampler) {
+    public SnapshotCollector(Context context, SafeTracker tracker, WidgetHelper widgetHelper) {
         this.context = context;
-        this.app = app;
-        this.sampler = sampler;
+        this.tracker = tracker;
+        this.widgetHelper = widgetHelper;
     }
 
     /**
@@ -121,7 +121,7 @@ public class SnapshotCollector
                     DatabaseManager.getInstance(context).getStore().findAll();
 
 
-            RuleEngine eng = new RuleEngine();
+            RuleEngine engine = new RuleEngine();
 
             List<Candidate> recent;
             try {
@@ -147,7 +147,7 @@ public class SnapshotCollector
             recent.addAll(other);
 
 
-            List suggestions = eng.buildSuggestions(rules, request, recent);
+            List suggestions = engine.buildSuggestions(rules, request, recent);
 
             List<AppTarget> tops = MyEvleNorApp.getAppRepository()
                     .selectCandidates(context, suggestions, appCount);
@@ -178,16 +178,16 @@ public class SnapshotCollector
                 } catch (Exception e) {
                 }
                 if (top != null) {
-                    boolean alright = false;
+                    boolean listed = false;
                     for (AppTarget t : tops) {
                         if (t.packageName.equals(top.packageName)) {
-                            alright = true;
+                            listed = true;
                             break;
                         }
 
                     }
 
-                    if (!alright) {
+                    if (!listed) {
                         tops.set(tops.size() - 1, top);
                     }
                 }
@@ -418,13 +418,13 @@ public class SnapshotCollector
      * Deletes every rule naming the package. It then drops the whole candidate cache so the
      * package cannot be picked again from it.
      */
-    public final void handleUninstalled(AppTarget trg, Context context) {
+    public final void handleUninstalled(AppTarget target, Context context) {
         try {
             BaseDao<Rule.RuleId, Rule> dao = DatabaseManager.getInstance(context)
                     .getStore();
             List<Rule> rules = dao.findAll();
             for (Rule rule : rules) {
-                if (rule.packageNames.contains(trg.packageName)) {
+                if (rule.packageNames.contains(target.packageName)) {
                     dao.delete(rule.value);
                 }
             }
@@ -470,11 +470,11 @@ public class SnapshotCollector
     public boolean isHeadsetConnected() {
         try {
             AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            boolean rez = am.isWiredHeadsetOn() ||
+            boolean connected = am.isWiredHeadsetOn() ||
                     am.isBluetoothScoOn() ||
                     am.isBluetoothA2dpOn();
 
-            return rez;
+            return connected;
         } catch (Exception e) {
             MyEvleNorApp.errorReporter.logError(context, "checking headset", true, e);
         }
@@ -491,11 +491,11 @@ public class SnapshotCollector
         boolean ready = snapshotCount >= 2;
         if (ready) {
 
-            if (sampler.isSupported()) {
-                MyEvleNorApp.setAppList(collectApps(context, snap, sampler.getIconCount(context), true));
+            if (widgetHelper.isSupported()) {
+                MyEvleNorApp.setAppList(collectApps(context, snap, widgetHelper.getIconCount(context), true));
             }
 
-            sampler.sendWidgetUpdate(context);
+            widgetHelper.sendWidgetUpdate(context);
         }
 
     }
@@ -510,16 +510,16 @@ public class SnapshotCollector
         boolean ready = snapshotCount >= 2;
         if (ready) {
 
-            if (sampler.isSupported()) {
-                MyEvleNorApp.setAppList(collectApps(context, snapshot, sampler.getIconCount(context), true));
+            if (widgetHelper.isSupported()) {
+                MyEvleNorApp.setAppList(collectApps(context, snapshot, widgetHelper.getIconCount(context), true));
             }
 
-            sampler.sendWidgetUpdate(context);
+            widgetHelper.sendWidgetUpdate(context);
         }
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
     }
 
     @Override
@@ -541,7 +541,7 @@ public class SnapshotCollector
             }
         }
 
-        app.logMessage(
+        tracker.logMessage(
                 context, "location service connection " +
                         connectionResult.toString(), false
         );
@@ -570,11 +570,11 @@ public class SnapshotCollector
                 snap.conditions.headphones = isHeadsetConnected();
                 MyEvleNorApp.getSettingsStore().mergeSettings(snap);
 
-                if (sampler.isSupported()) {
-                    MyEvleNorApp.setAppList(collectApps(context, snap, sampler.getIconCount(context), true));
+                if (widgetHelper.isSupported()) {
+                    MyEvleNorApp.setAppList(collectApps(context, snap, widgetHelper.getIconCount(context), true));
                 }
 
-                sampler.sendWidgetUpdate(context);
+                widgetHelper.sendWidgetUpdate(context);
             }
         } catch (Exception e) {
             MyEvleNorApp.errorReporter.logError(context, "quick snap snapshot", true, e);

@@ -21,20 +21,20 @@ public class AdmobInitTask implements Runnable {
         try {
             AdLoader adHandler = MyEvleNorApp.createAdLoader(activity);
 
-            boolean requestAdds = true;
+            boolean requestAds = true;
 
             try {
                 long time = System.currentTimeMillis();
                 // Before the fixed timestamp no ads are requested. After it, ads are requested
-                // only when connectivity reports available. If the check throws, requestAdds stays
+                // only when connectivity reports available. If the check throws, requestAds stays
                 // true.
-                requestAdds = time < 1573776000000L ? false : adHandler.connectivity.isOnline();
+                requestAds = time < 1573776000000L ? false : adHandler.connectivity.isOnline();
 
             } catch (Exception e) {
                 //error return nothing
             }
 
-            if (requestAdds) {
+            if (requestAds) {
                 try {
                     String adId = "ca-app-pub-0000000000000000~0000000000";
                     MobileAds.initialize(adHandler.context, adId);
